@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
 
+import com.welvivex.cafeandroid.BlockSmsHamrah.SmsTest;
 import com.welvivex.cafeandroid.main.DatabaseHelper;
 
 public class MySMSReceiver extends BroadcastReceiver {
@@ -80,6 +81,7 @@ public class MySMSReceiver extends BroadcastReceiver {
 						.getColumnIndex(DatabaseHelper.enable));
 			}
 
+			boolean blocked = false;
 			for (int i = 0; i < numbersblocksms.length; i++) {
 				// Only a row with enable equal to 1 blocks. The first match stops the loop, so the
 				// message is saved once.
@@ -91,7 +93,7 @@ public class MySMSReceiver extends BroadcastReceiver {
 
 					dbh.AddRowtable("tbl6_data_smart",
 							strAddress, strMessage);
-
+					blocked = true;
 					break;
 				}
 			}
@@ -100,6 +102,11 @@ public class MySMSReceiver extends BroadcastReceiver {
 			db.close();
 
 			blocksms.close();
+
+			// An SMS that this list did not take goes to the advertising blocker.
+			if (!blocked && new SmsTest().test(ctx, strAddress, strMessage)) {
+				this.abortBroadcast();
+			}
 		}
 
 	}

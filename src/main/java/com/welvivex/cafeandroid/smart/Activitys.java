@@ -42,7 +42,7 @@ public class Activitys extends Activity {
 		  												"airplane_mode_on",0 ) == 1;
 		  				Settings.System.putInt(getContentResolver(), 
 		  										"airplane_mode_on",isAirplaneModeOn? 0 : 1);
-		  				Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE);
+		  				Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 		  				intent.putExtra("state",!isAirplaneModeOn? true : false );
 		  				sendBroadcast(intent);
 		  				break;
@@ -65,7 +65,7 @@ public class Activitys extends Activity {
 		  														"airplane_mode_on",0 ) == 1;
 		  				Settings.System.putInt(getContentResolver(), 
 		  							"airplane_mode_on",isAirplaneModeOn? 0 : 1);
-		  				Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE);
+		  				Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 		  				intent.putExtra("state",isAirplaneModeOn? false : true );
 		  				sendBroadcast(intent);
 		  				break;

@@ -123,13 +123,14 @@ public class ServiceAction extends Service {
 	       
 	        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-	        Notification notification = new Notification(R.drawable.silent, getText(R.string.app_name), System.currentTimeMillis());
-	        
 	        //new intent when click
 	        Intent NotificationIntent = new Intent(this, Activitys.class);
 	        // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 0, so a
 	        // tap always carries the latest intent.
-	        notification.setLatestEventInfo(this, getText(R.string.app_name),	"برای لغو یا راه اندازی مجدد اینجا را لمس کنید!"+"پایان:"+endDateTime_H+":"+endDateTime_M, PendingIntent.getActivity(getBaseContext(), 0, NotificationIntent, PendingIntent.FLAG_CANCEL_CURRENT));
+	        Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.silent)
+	        		.setTicker(getText(R.string.app_name)).setWhen(System.currentTimeMillis())
+	        		.setContentTitle(getText(R.string.app_name)).setContentText("برای لغو یا راه اندازی مجدد اینجا را لمس کنید!"+"پایان:"+endDateTime_H+":"+endDateTime_M)
+	        		.setContentIntent(PendingIntent.getActivity(getBaseContext(), 0, NotificationIntent, PendingIntent.FLAG_CANCEL_CURRENT)).build();
 	        startForeground(myID, notification);
 	        notificationManager.notify(myID, notification);
 	        

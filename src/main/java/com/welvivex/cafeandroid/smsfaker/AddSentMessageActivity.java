@@ -83,7 +83,7 @@ public class AddSentMessageActivity extends Activity {
             // The returned id is the request code, so each queued message gets its own alarm
             // instead of replacing another.
             int signal = new PendingMessageListDatabase(this).addPendingMessage(
-                    address, body, 1, c.getTimeInMillis());
+                    address, body, 2, c.getTimeInMillis());
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             alarmManager.set(AlarmManager.RTC_WAKEUP, c.getTime().getTime(),
                     PendingIntent.getBroadcast(this, signal, intent, 0));
