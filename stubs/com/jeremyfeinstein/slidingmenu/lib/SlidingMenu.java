@@ -10,7 +10,8 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for the SlidingMenu library, which no registry serves: only the members the app calls.
  * The activity's content and the menu share the window; the menu lies over the content from the
- * right, leaving the behind offset of the content uncovered, and is shown or hidden at once.
+ * right, leaving the behind offset of the content uncovered, and is shown or hidden at once; a tap
+ * on the uncovered content closes it.
  */
 public class SlidingMenu extends FrameLayout {
 
@@ -19,12 +20,21 @@ public class SlidingMenu extends FrameLayout {
 	public static final int SLIDING_CONTENT = 1;
 
 	private final FrameLayout behind;
+	private final FrameLayout menu;
 	private int behindOffset;
 
 	public SlidingMenu(Context context) {
 		super(context);
 		behind = new FrameLayout(context);
 		behind.setVisibility(View.GONE);
+		behind.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showContent(true);
+			}
+		});
+		menu = new FrameLayout(context);
+		menu.setClickable(true);
 	}
 
 	public void setMode(int mode) {
@@ -58,13 +68,14 @@ public class SlidingMenu extends FrameLayout {
 		addView(above, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		params.leftMargin = behindOffset;
-		addView(behind, params);
+		behind.addView(menu, params);
+		addView(behind, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		content.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	public void setMenu(int layoutId) {
-		behind.removeAllViews();
-		LayoutInflater.from(getContext()).inflate(layoutId, behind, true);
+		menu.removeAllViews();
+		LayoutInflater.from(getContext()).inflate(layoutId, menu, true);
 	}
 
 	public void showMenu(boolean animate) {
