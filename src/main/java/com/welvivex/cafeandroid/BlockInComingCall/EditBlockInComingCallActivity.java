@@ -103,6 +103,8 @@ public class EditBlockInComingCallActivity extends Activity implements View.OnCl
 			db.delete("tbl3_data_smart", DatabaseHelper.Id + " = ?", new String[]{String.valueOf(structspesial.pPhnnumber)});
 			dbh.close();
 			db.close();
+			stopService(new Intent(getApplicationContext(), AllService.class));
+			startService(new Intent(getApplicationContext(), AllService.class));
 			startActivity(new Intent(getApplicationContext(), BlockInComingCallListView.class));
 			finish();
 		}

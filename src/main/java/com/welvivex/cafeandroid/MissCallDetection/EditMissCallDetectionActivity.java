@@ -124,6 +124,8 @@ public void onClick(View v) {
 		
 		dbh.close();
 		db.close();
+		stopService(new Intent(getApplicationContext(), AllService.class));
+		startService(new Intent(getApplicationContext(), AllService.class));
 		
 		startActivity(new Intent(getApplicationContext(),
 				MissCallDetectionListView.class));

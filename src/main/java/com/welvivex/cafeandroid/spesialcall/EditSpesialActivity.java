@@ -109,6 +109,8 @@ public class EditSpesialActivity extends Activity implements View.OnClickListene
 	    	db.delete("tbl2_data_smart", DatabaseHelper.Id + " = ?", new String[]{String.valueOf(structspesial.pPhnnumber)});
             dbh.close();
             db.close();
+	    	stopService(new Intent(getApplicationContext(),AllService.class));
+	    	startService(new Intent(getApplicationContext(),AllService.class));
 	    	startActivity(new Intent(getApplicationContext(),SpesialListView.class));
 	    	finish();
 	    }
