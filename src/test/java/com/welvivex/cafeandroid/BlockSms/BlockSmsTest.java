@@ -22,6 +22,7 @@ import com.welvivex.cafeandroid.smart.R;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +107,19 @@ public class BlockSmsTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
+	static void click(Activity a, int text) {
+		ArrayList<View> b = new ArrayList<View>();
+		a.getWindow().getDecorView().findViewsWithText(b, a.getString(text), View.FIND_VIEWS_WITH_TEXT);
+		b.get(0).performClick();
+	}
+
+	/** Opens the sliding menu, clicks its delete all and the dialog's yes. */
+	public static void deleteAll(Activity list) {
+		click(list, R.string.menu);
+		click(list, R.string.delete_all_data);
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonYes).performClick();
+	}
+
 	static BlockSmsListView list() {
 		return Robolectric.buildActivity(BlockSmsListView.class).setup().get();
 	}
@@ -160,8 +174,7 @@ public class BlockSmsTest {
 		db().AddRowtable("tbl5_data_smart", "علی", "9121234567", 1);
 		db().AddRowtable("tbl6_data_smart", "9121234567", "سلام");
 		BlockSmsListView l = list();
-		l.onDeleteAllDataClick(null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.buttonYes).performClick();
+		deleteAll(l);
 		assertEquals("", rows("tbl5_data_smart") + rows("tbl6_data_smart"));
 		assertEquals(0, ((ListView) l.findViewById(R.id.list_sample)).getAdapter().getCount());
 	}

@@ -1,6 +1,7 @@
 package com.welvivex.cafeandroid.BlockSmsHamrah;
 
 import static com.welvivex.cafeandroid.BlockSms.BlockSmsTest.db;
+import static com.welvivex.cafeandroid.BlockSms.BlockSmsTest.deleteAll;
 import static com.welvivex.cafeandroid.BlockSms.BlockSmsTest.deliver;
 import static com.welvivex.cafeandroid.BlockSms.BlockSmsTest.open;
 import static com.welvivex.cafeandroid.BlockSms.BlockSmsTest.row;
@@ -20,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlockSmsHamrahTest {
@@ -75,8 +75,7 @@ public class BlockSmsHamrahTest {
 		db().AddRowtable("tbl7_data_smart", "تبلیغ", "2000123", 1);
 		db().AddRowtable("tbl8_data_smart", "2000123", "تخفیف");
 		db().AddRowtable("tbl9_data_smart", "بانک", "2000456", 1);
-		list().onDeleteAllDataClick(null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.buttonYes).performClick();
+		deleteAll(list());
 		assertEquals("", rows("tbl7_data_smart") + rows("tbl8_data_smart") + rows("tbl9_data_smart"));
 	}
 
