@@ -1,11 +1,17 @@
 package com.welvivex.cafeandroid;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentValues;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HexFormat;
 
 import com.welvivex.cafeandroid.stubs.ContactsProvider;
 import com.welvivex.cafeandroid.stubs.SmsProvider;
@@ -28,5 +34,23 @@ public final class Device {
 		values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
 		return RuntimeEnvironment.getApplication().getContentResolver()
 				.insert(ContactsContract.RawContacts.CONTENT_URI, values);
+	}
+
+	/** SMS_RECEIVED as the phone sends it, ordered: one SMS-DELIVER PDU (UCS-2 text) per part. */
+	public static void sms(String from, String... parts) {
+		Object[] pdus = new Object[parts.length];
+		for (int n = 0; n < parts.length; n++) {
+			String d = from.replace("+", ""), h = String.format("0004%02X%s", d.length(), d.equals(from) ? "81" : "91");
+			d += d.length() % 2 == 1 ? "F" : "";
+			for (int i = 0; i < d.length(); i += 2)
+				h += "" + d.charAt(i + 1) + d.charAt(i);
+			h += String.format("0008521051214365%04X", 2 * parts[n].length());
+			for (char c : parts[n].toCharArray())
+				h += String.format("%04X", (int) c);
+			pdus[n] = HexFormat.of().parseHex(h);
+		}
+		RuntimeEnvironment.getApplication().sendOrderedBroadcast(
+				new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("format", "3gpp").putExtra("pdus", pdus), null);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -17,11 +17,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welvivex.cafeandroid.Device;
 import com.welvivex.cafeandroid.main.DatabaseHelper;
 import com.welvivex.cafeandroid.smart.R;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -33,23 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlockSmsTest {
-
-	/** A GSM SMS-DELIVER PDU: no SMSC, sender ("+" international), UCS-2 text. */
-	static byte[] pdu(String from, String text) {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		String d = from.replace("+", "");
-		b.write(0);
-		b.write(4);
-		b.write(d.length());
-		b.write(from.startsWith("+") ? 0x91 : 0x81);
-		d += d.length() % 2 == 1 ? "F" : "";
-		for (int i = 0; i < d.length(); i += 2)
-			b.write(Integer.parseInt("" + d.charAt(i + 1) + d.charAt(i), 16));
-		byte[] t = text.getBytes(StandardCharsets.UTF_16BE);
-		b.write(new byte[] { 0, 8, 0x42, 0x10, 0x10, 0, 0, 0, 0, (byte) t.length }, 0, 10);
-		b.write(t, 0, t.length);
-		return b.toByteArray();
-	}
 
 	/** Sends the SMS in an ordered SMS_RECEIVED broadcast; true when a receiver aborted it. */
 	public static boolean deliver(String from, String text) {
@@ -63,9 +45,7 @@ public class BlockSmsTest {
 		IntentFilter f = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
 		f.setPriority(-1);
 		ctx.registerReceiver(last, f, Context.RECEIVER_EXPORTED);
-		ctx.sendOrderedBroadcast(new Intent(f.getAction(0)).putExtra("format", "3gpp")
-				.putExtra("pdus", new Object[] { pdu(from, text) }), null);
-		shadowOf(Looper.getMainLooper()).idle();
+		Device.sms(from, text);
 		ctx.unregisterReceiver(last);
 		return !reached[0];
 	}

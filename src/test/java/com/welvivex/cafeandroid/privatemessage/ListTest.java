@@ -17,8 +17,6 @@ import com.welvivex.cafeandroid.privatemessage.Beans.PrivateNumber;
 import com.welvivex.cafeandroid.privatemessage.Database.Database;
 import com.welvivex.cafeandroid.smart.R;
 
-import java.util.HexFormat;
-
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -94,21 +92,8 @@ public class ListTest {
 		return (int) Database.addPrivateNumber(app(), -1, "Ali", NUMBER, null);
 	}
 
-	/** SMS_RECEIVED as the phone sends it: one SMS-DELIVER PDU (UCS-2 text) per part. */
 	static void sms(String from, String... parts) {
-		Object[] pdus = new Object[parts.length];
-		for (int n = 0; n < parts.length; n++) {
-			String d = from.replace("+", ""), h = String.format("0004%02X%s", d.length(), d.equals(from) ? "81" : "91");
-			d += d.length() % 2 == 1 ? "F" : "";
-			for (int i = 0; i < d.length(); i += 2)
-				h += "" + d.charAt(i + 1) + d.charAt(i);
-			h += String.format("0008521051214365%04X", 2 * parts[n].length());
-			for (char c : parts[n].toCharArray())
-				h += String.format("%04X", (int) c);
-			pdus[n] = HexFormat.of().parseHex(h);
-		}
-		app().sendOrderedBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", pdus), null);
-		idle();
+		Device.sms(from, parts);
 	}
 
 	private MainActivity main;
