@@ -38,9 +38,9 @@ public class Activitys extends Activity {
 		  		switch(currentMode){
 		  			case 3 : 
 		  				// toggle airplane mode and notify the system
-		  				boolean isAirplaneModeOn = Settings.System.getInt(getContentResolver(), 
+		  				boolean isAirplaneModeOn = Settings.Global.getInt(getContentResolver(), 
 		  												"airplane_mode_on",0 ) == 1;
-		  				Settings.System.putInt(getContentResolver(), 
+		  				Settings.Global.putInt(getContentResolver(), 
 		  										"airplane_mode_on",isAirplaneModeOn? 0 : 1);
 		  				Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 		  				intent.putExtra("state",!isAirplaneModeOn? true : false );
@@ -61,9 +61,9 @@ public class Activitys extends Activity {
 		  		switch(currentMode){
 		  			case 3 : 
 		  				// toggle airplane mode and notify the system
-		  				boolean isAirplaneModeOn = Settings.System.getInt(getContentResolver(), 
+		  				boolean isAirplaneModeOn = Settings.Global.getInt(getContentResolver(), 
 		  														"airplane_mode_on",0 ) == 1;
-		  				Settings.System.putInt(getContentResolver(), 
+		  				Settings.Global.putInt(getContentResolver(), 
 		  							"airplane_mode_on",isAirplaneModeOn? 0 : 1);
 		  				Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 		  				intent.putExtra("state",isAirplaneModeOn? false : true );

@@ -77,6 +77,8 @@ public class ServiceAction extends Service {
         am =  (AudioManager)getBaseContext().getSystemService(Context.AUDIO_SERVICE);
     	if(start_or_end==true)
     	{
+    		// A new start is undone by the next tap, whatever a tap of an earlier start left.
+    		edit.putBoolean("enable_unable", false).commit();
     		// Pads to two digits for the notification text, e.g. "7" becomes "07". parseInt throws
     		// when the extra is absent or not numeric.
     		if(Integer.parseInt(endDateTime_H)<10)
@@ -103,8 +105,8 @@ public class ServiceAction extends Service {
 			{
 				// Airplane mode is flipped rather than set, so after this it is the opposite of
 				// whatever it was at start time.
-				boolean isEnabled = Settings.System.getInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
-		        Settings.System.putInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, isEnabled ? 0 : 1);
+				boolean isEnabled = Settings.Global.getInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
+		        Settings.Global.putInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, isEnabled ? 0 : 1);
 
 		        Intent airplaneIntent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 
@@ -158,8 +160,8 @@ public class ServiceAction extends Service {
                 	boolean enable_unable = sp.getBoolean("enable_unable", false);
                 	if(enable_unable == false)
                 	{
-                	boolean isEnabled = Settings.System.getInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
-			        Settings.System.putInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, isEnabled ? 0 : 1);
+                	boolean isEnabled = Settings.Global.getInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
+			        Settings.Global.putInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, isEnabled ? 0 : 1);
 
 			        Intent airplaneIntent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 
