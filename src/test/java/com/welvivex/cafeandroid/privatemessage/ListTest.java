@@ -92,10 +92,6 @@ public class ListTest {
 		return (int) Database.addPrivateNumber(app(), -1, "Ali", NUMBER, null);
 	}
 
-	static void sms(String from, String... parts) {
-		Device.sms(from, parts);
-	}
-
 	private MainActivity main;
 
 	/** Opens the list with that PIN stored; returns the PIN screen it asks with, if any. */

@@ -1,5 +1,6 @@
 package com.welvivex.cafeandroid.privatemessage;
 
+import static com.welvivex.cafeandroid.Device.sms;
 import static com.welvivex.cafeandroid.privatemessage.ListTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
