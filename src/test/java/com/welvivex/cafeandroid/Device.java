@@ -3,20 +3,33 @@ package com.welvivex.cafeandroid;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.android.internal.telephony.ISms;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HexFormat;
 
 import com.welvivex.cafeandroid.stubs.ContactsProvider;
 import com.welvivex.cafeandroid.stubs.SmsProvider;
 
-/** Puts the device's SMS store and contacts (stand-ins of stubs/) into the Robolectric app. */
+/**
+ * Puts the device's SMS store and contacts (stand-ins of stubs/), its SMS service, notification
+ * sound and ring volume into the Robolectric app.
+ */
 public final class Device {
 
 	private Device() {
@@ -25,6 +38,14 @@ public final class Device {
 	public static void install() {
 		Robolectric.setupContentProvider(SmsProvider.class, "sms");
 		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+		// The phone's SMS service, which SmsManager.divideMessage asks and Robolectric lacks.
+		ShadowServiceManager.addBinderService("isms", ISms.class, ReflectionHelpers.createNullProxy(ISms.class));
+		ReflectionHelpers.setStaticField(TelephonyManager.class, "sServiceHandleCacheEnabled", false);
+		// The phone's notification sound and ring volume, with which SmsFakerBroadcastReceiver rings.
+		Context app = RuntimeEnvironment.getApplication();
+		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_NOTIFICATION_URI),
+				new ShadowMediaPlayer.MediaInfo(500, 0));
 	}
 
 	/** Adds a contact with one phone; returns its URI, as a contact pick hands it back. */

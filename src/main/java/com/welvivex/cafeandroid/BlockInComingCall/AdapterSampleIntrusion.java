@@ -110,6 +110,7 @@ public class AdapterSampleIntrusion extends ArrayAdapter<StructureSampleBlockInC
 					db = dbh.getReadableDatabase();
 					// The Id column holds the phone number, so the row is matched by number.
 					db.update("tbl3_data_smart", data, DatabaseHelper.Id + " = ?", new String[]{String.valueOf(item.pPhnnumber)});
+					item.pXnable = chbx_xnable.isChecked() ? 1 : 0;
 					dbh.close();
 					db.close();
 					// AllService is stopped only if the flag says it is running, and is then

@@ -114,6 +114,7 @@ public class AdapterSampleBlockSms extends ArrayAdapter<StructureSampleBlockSms>
  					// Rows are matched on the Id column, which holds the phone number. Every row
  					// with that number is changed.
  					db.update("tbl5_data_smart", data, DatabaseHelper.Id +" = ?", new String[]{ item.pPhnnumber }) ;
+ 					item.pXnable = chbx_xnable.isChecked() ? 1 : 0;
  					dbh.close();  db.close();
  				}
  			});

@@ -131,6 +131,7 @@ public class AdapterSampleBSH extends ArrayAdapter<StructureSampleBSH> {
 					db.update("tbl7_data_smart", data,
 							DatabaseHelper.Id + " = ?",
 							new String[] { item.pPhnnumber });
+					item.pXnable = chbx_xnable.isChecked() ? 1 : 0;
 
 					dbh.close();
 					db.close();

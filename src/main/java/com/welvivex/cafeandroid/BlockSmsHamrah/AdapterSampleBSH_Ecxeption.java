@@ -135,6 +135,7 @@ public class AdapterSampleBSH_Ecxeption extends ArrayAdapter<StructureSampleBSH>
 					// pPhnnumber.
 					db.update("tbl9_data_smart", data_enable, DatabaseHelper.Id + " = ?", new String[]
 					{ String.valueOf(item.pPhnnumber) });
+					item.pXnable = chbx_xnable.isChecked() ? 1 : 0;
 					dbh.close();
 					db.close();
 				}

@@ -129,6 +129,7 @@ public class AdapterSampleMissCallDetection extends
 					// pPhnnumber without the display "0".
 					db.update("tbl4_data_smart", data, DatabaseHelper.Id
 							+ " = ?", new String[] { String.valueOf(item.pPhnnumber) });
+					item.pXnable = chbx_xnable.isChecked() ? 1 : 0;
 
 					dbh.close();
 					db.close();

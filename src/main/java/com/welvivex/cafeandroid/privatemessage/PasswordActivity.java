@@ -313,7 +313,7 @@ public class PasswordActivity extends Activity {
 			break;
 		case ROLE_CHANGE_NEW:
 			passingArgument = password;
-			role = ROLE_SET_CONFIRM;
+			role = ROLE_CHANGE_CONFIRM;
 			clear();
 			break;
 		case ROLE_CHANGE_CONFIRM:

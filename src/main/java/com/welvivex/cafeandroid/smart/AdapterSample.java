@@ -165,6 +165,7 @@ public class AdapterSample extends ArrayAdapter<StructureSample> {
 				else
 					data.put(DatabaseHelper.Enable, 0);
 				 db.update("tbl1_data_smart", data, DatabaseHelper.id+" = "+item.pId, null);
+				item.pXnable = ((CheckBox) arg0).isChecked() ? 1 : 0;
 			}
 		});
 		

@@ -16,6 +16,7 @@ import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Checks the schedule table on each call and starts ServiceAction for the entries whose start or
@@ -64,8 +65,9 @@ public class ServiceClass extends Service {
         Log.d("Testing", "Service got started");
         
         // The day name is used as a column name in the query, so it must match a column of
-        // tbl1_data_smart. "EEEE" follows the default locale.
-        Format formatter = new SimpleDateFormat("EEEE");
+        // tbl1_data_smart (Saturday ... Friday), so "EEEE" is formatted in English whatever the
+        // phone's language.
+        Format formatter = new SimpleDateFormat("EEEE", Locale.ENGLISH);
         String str_day = formatter.format(new Date());
         
         String current_h = null;

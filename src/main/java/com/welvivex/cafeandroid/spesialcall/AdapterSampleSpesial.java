@@ -111,6 +111,7 @@ public class AdapterSampleSpesial extends ArrayAdapter<StructureSampleSpesial> {
 		            db = dbh.getReadableDatabase();
 		            // The Id column holds the phone number, so the row is matched by pPhnnumber.
 		            db.update("tbl2_data_smart", data, DatabaseHelper.Id + " = ?", new String[]{String.valueOf(item.pPhnnumber)});
+		            item.pXnable = chbx_xnable.isChecked() ? 1 : 0;
 		            dbh.close();
 		            db.close();	
 		            // SpecialCall reads the table only in its constructor, so AllService is

@@ -19,7 +19,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welvivex.cafeandroid.main.AllService;
 import com.welvivex.cafeandroid.main.DatabaseHelper;
+import com.welvivex.cafeandroid.smart.ObjectSample;
 import com.welvivex.cafeandroid.smart.R;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
@@ -142,6 +144,12 @@ public class SpesialListView extends Activity {
 	            db.delete("tbl2_data_smart", null,null);
 	            // The adapter's list is cleared as well, so the ListView empties without a reload.
 	            _adapter.clear();
+	            // AllService reads its lists when it starts, so it is restarted to drop the deleted numbers.
+	            if(ObjectSample.sevice) {
+	            	stopService(new Intent(getApplicationContext(),AllService.class));
+	            	ObjectSample.sevice = false;
+	            }
+	            startService(new Intent(getApplicationContext(),AllService.class));
 	            dbh.close();
 	            db.close();
 				dialog.dismiss();

@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -142,9 +143,11 @@ public class BlockSmsTest {
 	@Test
 	public void theCheckboxDisablesAndEnables() {
 		db().AddRowtable("tbl5_data_smart", "علی", "9121234567", 1);
-		View box = row(list(), 0).findViewById(R.id.chbx_xnable);
+		BlockSmsListView l = list();
+		View box = row(l, 0).findViewById(R.id.chbx_xnable);
 		box.performClick();
 		assertEquals("9121234567|علی|0;", rows("tbl5_data_smart"));
+		assertFalse(((CheckBox) row(l, 0).findViewById(R.id.chbx_xnable)).isChecked());
 		box.performClick();
 		assertEquals("9121234567|علی|1;", rows("tbl5_data_smart"));
 	}

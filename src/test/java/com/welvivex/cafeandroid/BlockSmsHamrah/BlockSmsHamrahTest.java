@@ -13,6 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.welvivex.cafeandroid.smart.R;
@@ -48,8 +49,10 @@ public class BlockSmsHamrahTest {
 		AddBSH a = open(x, AddBSH.class);
 		type(a, "بانک", "02000456");
 		assertEquals("2000456|بانک|1;", rows("tbl9_data_smart"));
-		row(open(a, BSH_EcxeptionListView.class), 0).findViewById(R.id.chbx_xnable).performClick();
+		x = open(a, BSH_EcxeptionListView.class);
+		row(x, 0).findViewById(R.id.chbx_xnable).performClick();
 		assertEquals("2000456|بانک|0;", rows("tbl9_data_smart"));
+		assertFalse(((CheckBox) row(x, 0).findViewById(R.id.chbx_xnable)).isChecked());
 	}
 
 	@Test

@@ -212,6 +212,8 @@ public abstract class NumberListTest {
 		assertFalse(box.isChecked());
 		box.performClick();
 		assertEquals("9120000000,a,1;", rows());
+		ListView view = (ListView) list.findViewById(R.id.list_sample);
+		assertTrue(((CheckBox) view.getAdapter().getView(0, null, view).findViewById(R.id.chbx_xnable)).isChecked());
 		restarted();
 		assertTrue(ring("09120000000"));
 	}
@@ -232,11 +234,14 @@ public abstract class NumberListTest {
 		new DatabaseHelper(app).AddRowtable(table(), "a", "9120000000", 1);
 		new DatabaseHelper(app).AddRowtable(table(), "b", "9121111111", 1);
 		Activity list = open(list());
+		assertTrue(ring("09120000000"));
 		click(list, R.string.menu);
 		click(list, R.string.delete_all_data);
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonYes).performClick();
 		assertEquals("", rows());
 		assertEquals(0, ((ListView) list.findViewById(R.id.list_sample)).getCount());
+		restarted();
+		assertFalse(ring("09120000000"));
 	}
 
 	@Test

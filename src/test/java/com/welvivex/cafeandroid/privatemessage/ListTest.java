@@ -210,6 +210,7 @@ public class ListTest {
 		pin(p, "1234");
 		assertTitle(p, R.string.password_state_5);
 		pin(p, "5678");
+		assertTitle(p, R.string.password_state_6);
 		pin(p, "5678");
 		assertTrue(p.isFinishing());
 		assertEquals("5678", stored());
@@ -303,15 +304,18 @@ public class ListTest {
 
 	@Test
 	public void menuDeletesAllMessagesOrAllDataAfterYes() {
-		Database.addMessage(app(), addNumber(), "x", 0, 0, 0);
+		int id = addNumber();
+		Database.addMessage(app(), id, "x", 0, 0, 0);
 		open("");
 		menu(R.string.delete_all_messages, R.id.buttonNo);
 		assertEquals(1, only().getUnreadMessages());
 		menu(R.string.delete_all_messages, R.id.buttonYes);
 		assertEquals(0, only().getUnreadMessages());
+		Database.addMessage(app(), id, "y", 0, 0, 0);
 		menu(R.string.delete_all_data, R.id.buttonNo);
 		only();
 		menu(R.string.delete_all_data, R.id.buttonYes);
 		assertEquals(0, count());
+		assertEquals(0, Database.getMessages(app(), id).length);
 	}
 }

@@ -11,7 +11,7 @@ import android.telephony.*;
 import android.view.*;
 import android.widget.*;
 
-import com.android.internal.telephony.ISms;
+import com.welvivex.cafeandroid.Device;
 import com.welvivex.cafeandroid.privatemessage.Beans.Message;
 import com.welvivex.cafeandroid.privatemessage.Database.Database;
 import com.welvivex.cafeandroid.smart.R;
@@ -154,9 +154,7 @@ public class MessagesTest {
 
 	@Test
 	public void sendingGoesInPartsIsKeptAndReported() throws Exception {
-		// The phone's SMS service, which divideMessage asks and Robolectric lacks.
-		ShadowServiceManager.addBinderService("isms", ISms.class, ReflectionHelpers.createNullProxy(ISms.class));
-		ReflectionHelpers.setStaticField(TelephonyManager.class, "sServiceHandleCacheEnabled", false);
+		Device.install();
 		ConverstationActivity c = conversation();
 		String body = new String(new char[200]).replace('\0', 'a');
 		((EditText) c.findViewById(R.id.editTextMessage)).setText(body);

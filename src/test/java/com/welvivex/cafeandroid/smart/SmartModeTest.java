@@ -2,6 +2,7 @@ package com.welvivex.cafeandroid.smart;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,12 +19,14 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,8 +157,10 @@ public class SmartModeTest {
 	@Test
 	public void rowBoxDisablesRule() {
 		rule(1, SAT_MON, "7", "5", "18", "30", 1);
-		row(list(), 0).findViewById(R.id.chbx_xnable).performClick();
+		Alaghelistview l = list();
+		row(l, 0).findViewById(R.id.chbx_xnable).performClick();
 		assertEquals("0", q("select Enable from tbl1_data_smart"));
+		assertFalse(((CheckBox) row(l, 0).findViewById(R.id.chbx_xnable)).isChecked());
 	}
 
 	@Test
@@ -269,6 +274,7 @@ public class SmartModeTest {
 
 	@Test
 	public void endMinuteRestoresRinger() {
+		Locale.setDefault(new Locale("fa", "IR"));
 		am.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 		Calendar c = now();
 		rule(1, today(c), h(c, 1), m(c), h(c, 0), m(c), 2);

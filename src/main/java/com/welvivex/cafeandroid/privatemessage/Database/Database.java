@@ -260,12 +260,13 @@ public class Database
 	}
 	
 	/**
-	 * Clears the private number table only.
+	 * Clears the private number table and all their messages.
 	 */
 	public static final void deleteAllData(Context context) {
 		PrivateNumberDatabase pnd = new PrivateNumberDatabase(context);
 		SQLiteDatabase db = pnd.getWritableDatabase();
 		db.delete(TABLE_PRIVATE_NUMBER,"1=1", null);
+		db.delete(TABLE_MESSAGE, null, null);
 		db.close();
 		pnd.close();
 	}
