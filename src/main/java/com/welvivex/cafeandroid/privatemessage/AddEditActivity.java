@@ -120,6 +120,12 @@ public class AddEditActivity extends Activity
 					{
 						e.printStackTrace();
 						Toast.makeText(this, R.string.crop_is_not_supported, Toast.LENGTH_LONG).show();
+						// A camera may return no content uri, as the gallery branch allows for.
+						if (data == null || data.getData() == null)
+						{
+							Toast.makeText(this, R.string.image_not_received_from_device, Toast.LENGTH_LONG).show();
+							break;
+						}
 						privateNumber.setPhotoUri(data.getData().toString());
 						Log.d("Uri", data.getData().toString());
 						imageViewPhoto.setImageURI(data.getData());

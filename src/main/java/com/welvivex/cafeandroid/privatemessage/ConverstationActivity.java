@@ -271,6 +271,7 @@ public class ConverstationActivity extends ListActivity
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			Toast.makeText(this, R.string.message_not_sent, Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -426,6 +426,7 @@ public final class R {
         public static final int message_delivered_successfully=0x7f060068;
         public static final int message_edited=0x7f06001a;
         public static final int message_phone_number=0x7f060008;
+        public static final int message_not_sent=0x7f060069;
         public static final int message_sent_successfully=0x7f060067;
         public static final int message_time=0x7f06000b;
         public static final int name=0x7f06003a;

@@ -115,6 +115,7 @@ public class AddReceivedSmsActivity extends Activity {
                     String phone = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     editTextAddress.setText(phone);
                 }
+                phones.close();
             }
         }
     }

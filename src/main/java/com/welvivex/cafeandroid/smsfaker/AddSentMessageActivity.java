@@ -124,6 +124,7 @@ public class AddSentMessageActivity extends Activity {
         	    	 editTextAddress.setText(phone);
         	    	 
         	     }
+        	     phones.close();
    	 
    	    
    		

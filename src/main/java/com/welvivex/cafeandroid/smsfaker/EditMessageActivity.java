@@ -155,6 +155,7 @@ public class EditMessageActivity extends Activity {
                     editTextAddress.setText(cursor.
                             getString(cursor.getColumnIndex("address")));
                 }
+                cursor.close();
                 break;
         }
 
@@ -187,6 +188,7 @@ public class EditMessageActivity extends Activity {
         	    	 editTextAddress.setText(phone);
         	    	 
         	     }
+        	     phones.close();
    	 
    	    
    		

@@ -280,6 +280,18 @@ public class ListTest {
 	}
 
 	@Test
+	public void photoFromCameraWithoutUriOrCrop() {
+		AddEditActivity a = add();
+		type(a, "Ali", NUMBER);
+		photo(a, R.id.buttonCaptureCamera);
+		shadowOf(a.getApplication()).checkActivities(true);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		assertToast(R.string.image_not_received_from_device);
+		click(a, R.string.ok);
+		assertNull(only().getPhotoUri());
+	}
+
+	@Test
 	public void editFromLongPressRemovingPhoto() {
 		Database.addPrivateNumber(app(), -1, "Ali", NUMBER, "file:///sdcard/7.jpg");
 		longPressRow(R.id.buttonEdit);

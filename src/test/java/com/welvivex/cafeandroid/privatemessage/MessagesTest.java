@@ -13,6 +13,7 @@ import android.widget.*;
 
 import com.welvivex.cafeandroid.Device;
 import com.welvivex.cafeandroid.privatemessage.Beans.Message;
+import com.welvivex.cafeandroid.privatemessage.Beans.PrivateNumber;
 import com.welvivex.cafeandroid.privatemessage.Database.Database;
 import com.welvivex.cafeandroid.smart.R;
 
@@ -166,12 +167,26 @@ public class MessagesTest {
 		assertEquals(body, messages()[0].getBody());
 		assertEquals(Database.FIELD_TYPE_SENT, messages()[0].getType());
 		assertEquals("", text(c.findViewById(R.id.editTextMessage)));
-		sent.getSentIntents().get(0).send();
+		sent.getSentIntents().get(0).send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+		idle();
+		assertToast(R.string.message_not_sent);
+		sent.getSentIntents().get(0).send(Activity.RESULT_OK);
 		idle();
 		assertToast(R.string.message_sent_successfully);
 		sent.getDeliveryIntents().get(0).send();
 		idle();
 		assertToast(R.string.message_delivered_successfully);
+	}
+
+	@Test
+	public void sendingToANumberSavedWithoutAddressIsReportedAndNotKept() {
+		Device.install();
+		Database.setPrivateNumber(app(), new PrivateNumber(id, -1, "Ali", "", 0, null));
+		ConverstationActivity c = conversation();
+		((EditText) c.findViewById(R.id.editTextMessage)).setText("hi");
+		click(c, R.string.send);
+		assertToast(R.string.message_not_sent);
+		assertEquals(0, messages().length);
 	}
 
 	@Test

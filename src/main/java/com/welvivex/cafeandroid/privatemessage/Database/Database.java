@@ -38,7 +38,7 @@ public class Database
 	public static final int FIELD_READ_TRUE = 1;
 	public static final int FIELD_READ_FALSE = 0;
 	public static final int FIELD_SENT_TRUE = 1;
-	public static final int FIELD_SENT_FALSE = 1;
+	public static final int FIELD_SENT_FALSE = 0;
 
 	public static final String TABLE_PRIVATE_NUMBER = "private_number";
 	public static final String TABLE_MESSAGE = "message";
@@ -140,9 +140,11 @@ public class Database
 			{
 				unreadMessages = cursor.getInt(0);
 			}
+			cursor.close();
 			privateNumbers[i] = new PrivateNumber(id, contactId, name, address, unreadMessages, photoUri);
 			i++;
 		}
+		c.close();
 		db.close();
 		pnd.close();
 		return privateNumbers;
@@ -180,6 +182,7 @@ public class Database
 							read, time);
 			i++;
 		}
+		c.close();
 		db.close();
 		pnd.close();
 		return messages;
@@ -241,8 +244,10 @@ public class Database
 			if (cursor.moveToNext()) {
 				unreadMessages = cursor.getInt(0);
 			}
+			cursor.close();
 			privateNumber = new PrivateNumber(id, contactId, name, address, unreadMessages, photoUri);
 		}
+		c.close();
 		db.close();
 		pnd.close();
 		return privateNumber;
