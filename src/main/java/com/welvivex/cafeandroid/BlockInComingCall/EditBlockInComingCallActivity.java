@@ -41,7 +41,7 @@ public class EditBlockInComingCallActivity extends Activity implements View.OnCl
 	}
 	private void initialize() {
 		dbh = new DatabaseHelper(getApplicationContext());
-		// This handle stays open for the delete button and the back key, which close it.
+		// This handle stays open for the save and delete buttons and the back key, which close it.
 		db = dbh.getWritableDatabase();
 		editText_name = (EditText) findViewById(R.id.EditText01);
 		editText_number = (EditText) findViewById(R.id.editText);
@@ -72,6 +72,8 @@ public class EditBlockInComingCallActivity extends Activity implements View.OnCl
 					phn_number = phn_number.substring("0".length());
 				if (phn_number.startsWith("+98"))
 					phn_number = phn_number.substring("+98".length());
+				db.close();
+				dbh.close();
 				dbh = new DatabaseHelper(getApplicationContext());
 				db = dbh.getWritableDatabase();
 				ContentValues data = new ContentValues();
@@ -80,6 +82,8 @@ public class EditBlockInComingCallActivity extends Activity implements View.OnCl
 				// The where clause uses the old number, because the Id column itself is being
 				// overwritten.
 				db.update("tbl3_data_smart", data, DatabaseHelper.Id + " = ?", new String[]{String.valueOf(structspesial.pPhnnumber)});
+				db.close();
+				dbh.close();
 				// AllService is restarted after the change. It is stopped first only when the flag
 				// says it is running.
 				if (ObjectSample.sevice) {
@@ -112,11 +116,11 @@ public class EditBlockInComingCallActivity extends Activity implements View.OnCl
 	
 	public void onActivityResult(int reqCode, int resultCode, Intent data) {
 		super.onActivityResult(reqCode, resultCode, data);
-		// Both fields are cleared before resultCode is checked, so a cancelled pick leaves them
-		// empty.
-		editText_name.setText(null);
-		editText_number.setText(null);
 		if (resultCode == Activity.RESULT_OK) {
+			// Both fields are cleared for the picked contact; a cancelled pick leaves them as
+			// they were.
+			editText_name.setText(null);
+			editText_number.setText(null);
 			try {
 				Uri contactData = data.getData();
 				Cursor cur =  managedQuery(contactData, null, null, null, null);
@@ -132,6 +136,7 @@ public class EditBlockInComingCallActivity extends Activity implements View.OnCl
 						name = phoneCur.getString(phoneCur.getColumnIndex(Phone.DISPLAY_NAME));
 						no = phoneCur.getString(phoneCur.getColumnIndex(Phone.NUMBER));
 					}
+					phoneCur.close();
 					Log.e("Phone no & name :***: ", name + " : " + no);
 					editText_name.append(name);
 					editText_number.append(no);

@@ -81,6 +81,8 @@ public void onClick(View v) {
 			if (phn_number.startsWith("+98")) {
 				phn_number = phn_number.substring("+98".length());
 			}
+			db.close();
+			dbh.close();
 			dbh = new DatabaseHelper(getApplicationContext());
 			db = dbh.getWritableDatabase();
 			ContentValues data = new ContentValues();
@@ -90,6 +92,8 @@ public void onClick(View v) {
 			// changed number replaces the row's key.
 			db.update("tbl4_data_smart", data, DatabaseHelper.Id
 					+ " = ?", new String[] { String.valueOf(structmisscall.pPhnnumber) });
+			db.close();
+			dbh.close();
 			
 			// Same stop-then-start of AllService as in the list adapter, so the edit is followed
 			// by a fresh start.
@@ -135,10 +139,10 @@ public void onClick(View v) {
 
 public void onActivityResult(int reqCode, int resultCode, Intent data) {
 	super.onActivityResult(reqCode, resultCode, data);
-	// Both fields are cleared before resultCode is checked, so a cancelled pick also empties them.
-	editText_name.setText(null);
-	editText_number.setText(null);
 	if (resultCode == Activity.RESULT_OK) {
+		// Both fields are cleared for the picked contact; a cancelled pick leaves them as they were.
+		editText_name.setText(null);
+		editText_number.setText(null);
 		try {
 			Uri contactData = data.getData();
 			Cursor cur = managedQuery(contactData, null, null, null,
@@ -168,6 +172,7 @@ public void onActivityResult(int reqCode, int resultCode, Intent data) {
 									.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
 				}
+				phoneCur.close();
 				// phone cursor
 
 				Log.e("Phone no & name :***: ", name + " : " + no);

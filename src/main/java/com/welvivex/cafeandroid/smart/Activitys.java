@@ -40,11 +40,16 @@ public class Activitys extends Activity {
 		  				// toggle airplane mode and notify the system
 		  				boolean isAirplaneModeOn = Settings.Global.getInt(getContentResolver(), 
 		  												"airplane_mode_on",0 ) == 1;
+		  				// Only a system app may write this setting and send its broadcast.
+		  				try {
 		  				Settings.Global.putInt(getContentResolver(), 
 		  										"airplane_mode_on",isAirplaneModeOn? 0 : 1);
 		  				Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 		  				intent.putExtra("state",!isAirplaneModeOn? true : false );
 		  				sendBroadcast(intent);
+		  				} catch (SecurityException e) {
+		  					e.printStackTrace();
+		  				}
 		  				break;
 		  			case 1 :
 		  				am.setRingerMode(am.RINGER_MODE_NORMAL);
@@ -63,11 +68,15 @@ public class Activitys extends Activity {
 		  				// toggle airplane mode and notify the system
 		  				boolean isAirplaneModeOn = Settings.Global.getInt(getContentResolver(), 
 		  														"airplane_mode_on",0 ) == 1;
+		  				try {
 		  				Settings.Global.putInt(getContentResolver(), 
 		  							"airplane_mode_on",isAirplaneModeOn? 0 : 1);
 		  				Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 		  				intent.putExtra("state",isAirplaneModeOn? false : true );
 		  				sendBroadcast(intent);
+		  				} catch (SecurityException e) {
+		  					e.printStackTrace();
+		  				}
 		  				break;
 		  			case 1 :
 		  				am.setRingerMode(am.RINGER_MODE_SILENT);

@@ -201,6 +201,8 @@ public class EditActivity extends Activity {
 				public void onClick(View arg0) {
 					// The row is removed by its id alone. This screen then opens a new list.
 					db.delete("tbl1_data_smart" , DatabaseHelper.id + " = "+ editStruct.pId , null) ;
+					db.close();
+					dbh.close() ;
 					startActivity(new Intent(getApplicationContext(),Alaghelistview.class));
 				}
 			});
@@ -308,7 +310,7 @@ public class EditActivity extends Activity {
 		
 		/**
 		 * When time is true the dialog edits the start time, and when false the end time. Its
-		 * first digits come from h_s/m_s or h_e/m_e, which are set only in initialize.
+		 * first digits come from h_s/m_s or h_e/m_e, the time loaded or last chosen.
 		 */
 		void dialog(final boolean time){
 			
@@ -484,10 +486,14 @@ public class EditActivity extends Activity {
 							start_h = "" + hour;
 							start_m = "" + minut;
 							btn_start_edit.setText(hh_ss + ":" + mm_ss);
+							h_s = hh_ss;
+							m_s = mm_ss;
 						} else {
 							end_h = "" + hour;
 							end_m = "" + minut;
 							btn_end_edit.setText(hh_ss + ":" + mm_ss);
+							h_e = hh_ss;
+							m_e = mm_ss;
 						}
 						
 						dialog.cancel();

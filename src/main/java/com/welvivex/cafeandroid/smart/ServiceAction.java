@@ -106,6 +106,9 @@ public class ServiceAction extends Service {
 				// Airplane mode is flipped rather than set, so after this it is the opposite of
 				// whatever it was at start time.
 				boolean isEnabled = Settings.Global.getInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
+				// Only a system app may write this setting and send its broadcast; elsewhere the
+				// refusal is logged and the service goes on.
+				try {
 		        Settings.Global.putInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, isEnabled ? 0 : 1);
 
 		        Intent airplaneIntent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
@@ -114,6 +117,9 @@ public class ServiceAction extends Service {
 		        // write.
 		        airplaneIntent.putExtra("state", !isEnabled);
 		        sendBroadcast(airplaneIntent);
+				} catch (SecurityException e) {
+					e.printStackTrace();
+				}
 				
 		        
 		        
@@ -161,12 +167,16 @@ public class ServiceAction extends Service {
                 	if(enable_unable == false)
                 	{
                 	boolean isEnabled = Settings.Global.getInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
+                	try {
 			        Settings.Global.putInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, isEnabled ? 0 : 1);
 
 			        Intent airplaneIntent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 
 			        airplaneIntent.putExtra("state", !isEnabled);
 			        sendBroadcast(airplaneIntent);
+                	} catch (SecurityException e) {
+                		e.printStackTrace();
+                	}
                 	}
 			        break;
 

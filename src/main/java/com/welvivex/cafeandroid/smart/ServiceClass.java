@@ -108,6 +108,7 @@ public class ServiceClass extends Service {
 		 intentservice.putExtra("minute", endDateTime_M);
  		 startService(intentservice); 
 		}
+		cursor.close();
 		// The end query runs even when a start matched, so an entry whose start and end fall in
 		// the same minute sends a start and then an end request.
 		cursor = db.rawQuery("select modephone from tbl1_data_smart where "+str_day+"=1 and "+DatabaseHelper.end_hour+" = "+current_h+" and "+DatabaseHelper.end_minute+" = "+current_m+" and "+DatabaseHelper.Enable+"=1", null);

@@ -81,6 +81,8 @@ public class EditSpesialActivity extends Activity implements View.OnClickListene
 				if (phn_number.startsWith("+98")) {
 					phn_number = phn_number.substring("+98".length());
 				}
+				db.close();
+				dbh.close();
 				dbh	= new DatabaseHelper(getApplicationContext());
 				db = dbh.getWritableDatabase();
 				
@@ -90,6 +92,8 @@ public class EditSpesialActivity extends Activity implements View.OnClickListene
 				// The WHERE uses the number loaded at start, so the row is still found when the
 				// number itself was edited.
 				db.update("tbl2_data_smart", data, DatabaseHelper.Id + " = ?", new String[]{String.valueOf(structspesial.pPhnnumber)});
+				db.close();
+				dbh.close();
 				// Restarting AllService lets a new SpecialCall load the changed table.
 				if(ObjectSample.sevice) {
 					stopService(new Intent(getApplicationContext(),AllService.class));
@@ -119,12 +123,11 @@ public class EditSpesialActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onActivityResult(int reqCode, int resultCode, Intent data) {
 		super.onActivityResult(reqCode, resultCode, data);
-		// Both fields are cleared before the result is checked, so a cancelled pick leaves them
-		// empty.
-		editText_name.setText(null);
-		editText_number.setText(null);
-
 		if (resultCode == Activity.RESULT_OK) {
+			// Both fields are cleared for the picked contact; a cancelled pick leaves them as
+			// they were.
+			editText_name.setText(null);
+			editText_number.setText(null);
 			try {
 				Uri contactData = data.getData();
 				Cursor cur = managedQuery(contactData, null, null, null, null);
@@ -145,6 +148,7 @@ public class EditSpesialActivity extends Activity implements View.OnClickListene
 						name = phoneCur.getString(phoneCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 						no = phoneCur.getString(phoneCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 					}
+					phoneCur.close();
 					Log.e("Phone no & name :***: ", name + " : " + no);
 
 					editText_name.append(name);
