@@ -82,6 +82,7 @@ public class EditBlockSmsActivity extends Activity implements View.OnClickListen
 				// prefix. "09xxxxxxxxx" and "+989xxxxxxxxx" both become "9xxxxxxxxx".
 				if ( phn_number.startsWith("0")) phn_number = phn_number.substring("0".length()); 
 				if ( phn_number.startsWith("+98")) phn_number = phn_number.substring("+98".length());
+				dbh.close(); db.close();
 				dbh = new DatabaseHelper(getApplicationContext());
 				db = dbh.getWritableDatabase();
 				ContentValues data = new ContentValues();
@@ -116,11 +117,11 @@ public class EditBlockSmsActivity extends Activity implements View.OnClickListen
 	@Override 
 	public void onActivityResult(int reqCode, int resultCode, Intent data) {
 	 super.onActivityResult(reqCode, resultCode, data);	
-	 // Both fields are cleared before resultCode is checked, so cancelling the picker leaves them
-	 // empty.
+     if (resultCode == Activity.RESULT_OK) {
+	 // Both fields are cleared for the picked contact; cancelling the picker leaves them as they
+	 // were.
 	 editText_name.setText(null);
 	 editText_number.setText(null);
-     if (resultCode == Activity.RESULT_OK) {
         try {
            Uri contactData = data.getData();
            // managedQuery ties the cursor's lifecycle to this activity.
@@ -139,6 +140,7 @@ public class EditBlockSmsActivity extends Activity implements View.OnClickListen
                   name =phoneCur.getString(phoneCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                   no = phoneCur.getString(phoneCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
               } 
+              phoneCur.close();
              
               Log.e("Phone no & name :***: ", name + " : " + no);         
               editText_name.append(name); 

@@ -50,7 +50,10 @@ public class SearchActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// Each click opens its own helper and database, and closes them after the scan.
+				// Each click closes the last helper and database, opens its own, and closes them
+				// after the scan.
+				dbh.close();
+				db.close();
 				dbh = new DatabaseHelper(getApplicationContext());
 
 				db = dbh.getReadableDatabase();
@@ -100,6 +103,8 @@ public class SearchActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		dbh.close();
+		db.close();
 	}
 
 }

@@ -121,12 +121,12 @@ public class AddBSH extends Activity implements View.OnClickListener
 	public void onActivityResult(int reqCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(reqCode, resultCode, data);
-		// Clearing first makes the later append replace the text. On cancel or failure the fields
-		// stay empty.
-		editText_name.setText(null);
-		editText_number.setText(null);
 		if (resultCode == Activity.RESULT_OK)
 		{
+			// Clearing first makes the later append replace the text. On failure the fields stay
+			// empty; a cancelled pick leaves them as they were.
+			editText_name.setText(null);
+			editText_number.setText(null);
 			try
 			{
 				Uri contactData = data.getData();
@@ -154,6 +154,7 @@ public class AddBSH extends Activity implements View.OnClickListener
 						// retriving phone
 						no = phoneCur.getString(phoneCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 					}
+					phoneCur.close();
 					Log.e("Phone no & name :***: ", "" + name + " : " + no);
 					editText_name.append(name);
 					editText_number.append(no);

@@ -98,6 +98,8 @@ public class EditBShHActivity extends Activity implements View.OnClickListener {
 				}
 				// saving data
 
+				dbh.close();
+				db.close();
 				dbh = new DatabaseHelper(getApplicationContext());
 				db = dbh.getWritableDatabase();
 
@@ -109,6 +111,8 @@ public class EditBShHActivity extends Activity implements View.OnClickListener {
 				// updated, and none is if that number is no longer present.
 				db.update(tbl, data, DatabaseHelper.Id + " = ?",
 						new String[] { String.valueOf(structbsh.pPhnnumber) });
+				dbh.close();
+				db.close();
 
 				// Only the two known table names lead back to a list; for any other value the
 				// screen just finishes.
@@ -158,10 +162,11 @@ public class EditBShHActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int reqCode, int resultCode, Intent data) {
 		super.onActivityResult(reqCode, resultCode, data);
-		// Both fields are cleared even when the pick is cancelled.
-		editText_name.setText(null);
-		editText_number.setText(null);
 		if (resultCode == Activity.RESULT_OK) {
+			// Both fields are cleared for the picked contact; a cancelled pick leaves them as
+			// they were.
+			editText_name.setText(null);
+			editText_number.setText(null);
 			try {
 				Uri contactData = data.getData();
 				@SuppressWarnings("deprecation")
@@ -196,6 +201,7 @@ public class EditBShHActivity extends Activity implements View.OnClickListener {
 										.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 						break;
 					}
+					phoneCur.close();
 
 					Log.e("Phone no & name :***: ", name + " : " + no);
 

@@ -51,7 +51,9 @@ public class SearchActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// A new helper is opened on each click and closed at the end; it replaces the one
-				// opened in onCreate.
+				// opened in onCreate, which is closed first.
+				dbh.close();
+				db.close();
 				dbh = new DatabaseHelper(getApplicationContext());
 				db = dbh.getReadableDatabase();
 				String textInNumber = "";
@@ -96,6 +98,8 @@ public class SearchActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		dbh.close();
+		db.close();
 	}
 
 }

@@ -36,8 +36,11 @@ public class SmsTest {
 		for (int i = 0; i < serviceNumbers.length; i++) {
 			// Exact string match; a number on this list passes even if it is also on the block
 			// list.
-			if (incomingNumber.equals(serviceNumbers[i]))
+			if (incomingNumber.equals(serviceNumbers[i])) {
+				dbh.close();
+				db.close();
 				return isBlock;
+			}
 		}
 
 		// check exception number
@@ -53,13 +56,17 @@ public class SmsTest {
 			enableexception[i] = cursor.getInt(cursor
 					.getColumnIndex(DatabaseHelper.enable));
 		}
+		cursor.close();
 
 		for (int i = 0; i < numbersexception.length; i++) {
 			// Only rows with enable 1 count; a disabled exception falls through to the later
 			// checks.
 			if (numbersexception[i].equals(incomingNumber)
-					&& enableexception[i] == 1)
+					&& enableexception[i] == 1) {
+				dbh.close();
+				db.close();
 				return isBlock;
+			}
 		}
 
 		// block sms list
@@ -85,6 +92,8 @@ public class SmsTest {
 				// check comes first.
 				dbh.AddRowtable("tbl8_data_smart", incomingNumber,
 						message);
+				dbh.close();
+				db.close();
 				isBlock = true;
 				return isBlock;
 			}
