@@ -118,10 +118,10 @@ public class EditBlockSmsActivity extends Activity implements View.OnClickListen
 	public void onActivityResult(int reqCode, int resultCode, Intent data) {
 	 super.onActivityResult(reqCode, resultCode, data);	
      if (resultCode == Activity.RESULT_OK) {
-	 // Both fields are cleared for the picked contact; cancelling the picker leaves them as they
-	 // were.
-	 editText_name.setText(null);
-	 editText_number.setText(null);
+        // Both fields are cleared for the picked contact; cancelling the picker leaves them as
+        // they were.
+        editText_name.setText(null);
+        editText_number.setText(null);
         try {
            Uri contactData = data.getData();
            // managedQuery ties the cursor's lifecycle to this activity.
