@@ -69,7 +69,7 @@ public class AdapterSampleIntrusion extends ArrayAdapter<StructureSampleBlockInC
 		ViewGroup layout_item;
 		TextView txt_name;
 		TextView txt_phnnumber;
-		CheckBox chbx_xnable;
+		CheckBox chbx_enable;
 		ImageView img_edit;
 		ImageView img_delete;
 		
@@ -77,7 +77,7 @@ public class AdapterSampleIntrusion extends ArrayAdapter<StructureSampleBlockInC
 			layout_item = (ViewGroup)view.findViewById(R.id.layout_item);
 			txt_name = (TextView)view.findViewById(R.id.txt_name);
 			txt_phnnumber = (TextView)view.findViewById(R.id.txt_phn_number);
-			chbx_xnable = (CheckBox)view.findViewById(R.id.chbx_xnable);
+			chbx_enable = (CheckBox)view.findViewById(R.id.chbx_xnable);
 			img_edit = (ImageView)view.findViewById(R.id.img_edit);
 			img_delete = (ImageView)view.findViewById(R.id.img_delete);
 		}
@@ -91,17 +91,17 @@ public class AdapterSampleIntrusion extends ArrayAdapter<StructureSampleBlockInC
 			// "123456" shows as "0123456".
 			txt_phnnumber.setText("0" + item.pPhnnumber);
 			// Only 1 checks the box; any other value leaves it unchecked.
-			if (item.pXnable==1) {
-				chbx_xnable.setChecked(true);
+			if (item.pEnable==1) {
+				chbx_enable.setChecked(true);
 			} else {
-				chbx_xnable.setChecked(false);
+				chbx_enable.setChecked(false);
 			}
-			chbx_xnable.setOnClickListener(new View.OnClickListener() {
+			chbx_enable.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
 					ContentValues data = new ContentValues();
 					// The checkbox has already toggled when onClick runs, so isChecked() gives the
 					// new state.
-					if (chbx_xnable.isChecked()) {
+					if (chbx_enable.isChecked()) {
 						data.put(DatabaseHelper.enable, 1);
 					} else {
 						data.put(DatabaseHelper.enable, 0);
@@ -110,7 +110,7 @@ public class AdapterSampleIntrusion extends ArrayAdapter<StructureSampleBlockInC
 					db = dbh.getReadableDatabase();
 					// The Id column holds the phone number, so the row is matched by number.
 					db.update("tbl3_data_smart", data, DatabaseHelper.Id + " = ?", new String[]{String.valueOf(item.pPhnnumber)});
-					item.pXnable = chbx_xnable.isChecked() ? 1 : 0;
+					item.pEnable = chbx_enable.isChecked() ? 1 : 0;
 					dbh.close();
 					db.close();
 					// AllService is stopped only if the flag says it is running, and is then

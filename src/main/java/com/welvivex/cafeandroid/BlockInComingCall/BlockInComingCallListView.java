@@ -81,7 +81,7 @@ public class BlockInComingCallListView extends Activity {
 			// The number is stored in the Id column and is the key for updates and deletes
 			// elsewhere.
 			sample.pPhnnumber = cursor.getString(cursor.getColumnIndex(DatabaseHelper.Id));
-			sample.pXnable = cursor.getInt(cursor.getColumnIndex(DatabaseHelper.enable)) ;
+			sample.pEnable = cursor.getInt(cursor.getColumnIndex(DatabaseHelper.enable)) ;
 			_array.add(sample);
 		}
 		dbh.close();

@@ -3,12 +3,12 @@ package com.welvivex.cafeandroid.BlockInComingCall;
 import android.app.Activity;
 
 /**
- * One block-list row: name, number without its leading 0, and pXnable, where 1 means enabled.
+ * One block-list row: name, number without its leading 0, and pEnable, where 1 means enabled.
  */
 public class StructureSampleBlockInComingCall extends Activity{
 	public String pName = "";
 	public String pPhnnumber = "";
-	public int pXnable = 0;
+	public int pEnable = 0;
 
 	public StructureSampleBlockInComingCall() { }
 	

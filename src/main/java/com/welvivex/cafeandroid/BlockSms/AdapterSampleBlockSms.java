@@ -66,7 +66,7 @@ public class AdapterSampleBlockSms extends ArrayAdapter<StructureSampleBlockSms>
 	    ViewGroup layout_item;
 	    TextView  txt_name;
 	    TextView txt_phnnumber;
-	    CheckBox chbx_xnable;
+	    CheckBox chbx_enable;
 	    ImageView img_edit;
 	    ImageView img_delete;
 	 
@@ -74,7 +74,7 @@ public class AdapterSampleBlockSms extends ArrayAdapter<StructureSampleBlockSms>
 	      layout_item= ( ViewGroup ) view. findViewById( R.id.layout_item);
 	      txt_name =    (TextView ) view.findViewById( R.id.txt_name); 
 	      txt_phnnumber = (TextView) view.findViewById(R.id.txt_phn_number) ;
-	      chbx_xnable = ( CheckBox) view.findViewById(R.id.chbx_xnable) ;
+	      chbx_enable = ( CheckBox) view.findViewById(R.id.chbx_xnable) ;
 	      img_edit = ( ImageView ) view.findViewById(R.id.img_edit) ;
 	      img_delete = ( ImageView ) view.findViewById(R.id.img_delete) ;
 	    }
@@ -90,23 +90,23 @@ public class AdapterSampleBlockSms extends ArrayAdapter<StructureSampleBlockSms>
 	       // Numbers are stored without their leading zero, because the edit screen strips "0" and
 	       // "+98". One is added back here: a stored "9xxxxxxxxx" shows as "09xxxxxxxxx".
 	       txt_phnnumber.setText( "0"+item.pPhnnumber );
-	       if(item.pXnable==1)
+	       if(item.pEnable==1)
 	       {
-	    	chbx_xnable.setChecked(true);
+	    	chbx_enable.setChecked(true);
 	       }
 	       else
 	       {
-	    	chbx_xnable.setChecked(false);
+	    	chbx_enable.setChecked(false);
 	       }
 	       
 	       // Rebinding a recycled row replaces its earlier listeners, so the handlers always act
 	       // on the item now shown. The checkbox has already toggled when onClick runs, so
 	       // isChecked() gives the new state.
-	       chbx_xnable.setOnClickListener(new View.OnClickListener() {				
+	       chbx_enable.setOnClickListener(new View.OnClickListener() {				
  				@Override
  				public void onClick(View v) {
  					ContentValues data = new ContentValues();
- 					if ( chbx_xnable.isChecked()) data.put(DatabaseHelper.enable, 1); 
+ 					if ( chbx_enable.isChecked()) data.put(DatabaseHelper.enable, 1); 
  					else data.put(DatabaseHelper.enable, 0); 
  								
  					dbh = new DatabaseHelper(mcontext);
@@ -114,7 +114,7 @@ public class AdapterSampleBlockSms extends ArrayAdapter<StructureSampleBlockSms>
  					// Rows are matched on the Id column, which holds the phone number. Every row
  					// with that number is changed.
  					db.update("tbl5_data_smart", data, DatabaseHelper.Id +" = ?", new String[]{ item.pPhnnumber }) ;
- 					item.pXnable = chbx_xnable.isChecked() ? 1 : 0;
+ 					item.pEnable = chbx_enable.isChecked() ? 1 : 0;
  					dbh.close();  db.close();
  				}
  			});

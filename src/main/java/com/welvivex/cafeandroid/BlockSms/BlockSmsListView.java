@@ -80,7 +80,7 @@ public class BlockSmsListView extends Activity {
 				s.pPhnnumber = cursors.getString(cursor_phn);
 				
 				int cursor_enable = cursors.getColumnIndex(DatabaseHelper.enable);
-				s.pXnable=cursors.getInt(cursor_enable);
+				s.pEnable=cursors.getInt(cursor_enable);
 				
 				_array.add(s);
 			}

@@ -5,17 +5,17 @@ import android.app.Activity;
 public class StructureSampleBlockSms extends Activity {
 		public String pName = "";
 		public String pPhnnumber = "";
-		public int pXnable = 0;
+		public int pEnable = 0;
 
 		/**
-		 * This constructor leaves pXnable at 0.
+		 * This constructor leaves pEnable at 0.
 		 */
 		public StructureSampleBlockSms() {
 			// Required empty public constructor
 		}
 
 		/**
-		 * pXnable stays 0 unless it is set afterwards.
+		 * pEnable stays 0 unless it is set afterwards.
 		 */
 		public StructureSampleBlockSms(String name, String phnnum) {
 			this.pName = name;

@@ -73,7 +73,7 @@ public class AdapterSampleBSH extends ArrayAdapter<StructureSampleBSH> {
 	static class ViewHolder {
 		TextView txt_name;
 		TextView txt_phnnumber;
-		CheckBox chbx_xnable;
+		CheckBox chbx_enable;
 		ImageView img_edit;
 		ImageView img_delete;
 		ViewGroup layout_item;
@@ -82,7 +82,7 @@ public class AdapterSampleBSH extends ArrayAdapter<StructureSampleBSH> {
 			layout_item=(ViewGroup) view.findViewById(R.id.layout_item);
 			txt_name = (TextView) view.findViewById(R.id.txt_name);
 			txt_phnnumber = (TextView) view.findViewById(R.id.txt_phn_number);
-			chbx_xnable = (CheckBox) view.findViewById(R.id.chbx_xnable);
+			chbx_enable = (CheckBox) view.findViewById(R.id.chbx_xnable);
 			img_edit = (ImageView) view.findViewById(R.id.img_edit);
 			img_delete = (ImageView) view.findViewById(R.id.img_delete);
 		}
@@ -103,19 +103,19 @@ public class AdapterSampleBSH extends ArrayAdapter<StructureSampleBSH> {
 			// "9121234567" shows as "09121234567".
 			txt_phnnumber.setText("0" + item.pPhnnumber);
 
-			if (item.pXnable == 1) {
-				chbx_xnable.setChecked(true);
+			if (item.pEnable == 1) {
+				chbx_enable.setChecked(true);
 			} else {
-				chbx_xnable.setChecked(false);
+				chbx_enable.setChecked(false);
 			}
 
-			chbx_xnable.setOnClickListener(new View.OnClickListener() {
+			chbx_enable.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
 
 					ContentValues data = new ContentValues();
-					if (chbx_xnable.isChecked()) {
+					if (chbx_enable.isChecked()) {
 						data.put(DatabaseHelper.enable, 1);
 
 					} else {
@@ -131,7 +131,7 @@ public class AdapterSampleBSH extends ArrayAdapter<StructureSampleBSH> {
 					db.update("tbl7_data_smart", data,
 							DatabaseHelper.Id + " = ?",
 							new String[] { item.pPhnnumber });
-					item.pXnable = chbx_xnable.isChecked() ? 1 : 0;
+					item.pEnable = chbx_enable.isChecked() ? 1 : 0;
 
 					dbh.close();
 					db.close();

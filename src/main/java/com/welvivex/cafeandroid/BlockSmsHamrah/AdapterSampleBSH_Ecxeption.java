@@ -76,7 +76,7 @@ public class AdapterSampleBSH_Ecxeption extends ArrayAdapter<StructureSampleBSH>
 		ViewGroup layout_item;
 		TextView txt_name, txt_phnnumber;
 		ImageView img_edit, img_delete;
-		CheckBox chbx_xnable;
+		CheckBox chbx_enable;
 
 		public ViewHolder(View view)
 		{
@@ -84,7 +84,7 @@ public class AdapterSampleBSH_Ecxeption extends ArrayAdapter<StructureSampleBSH>
 
 			txt_name = (TextView) view.findViewById(R.id.txt_name);
 			txt_phnnumber = (TextView) view.findViewById(R.id.txt_phn_number);
-			chbx_xnable = (CheckBox) view.findViewById(R.id.chbx_xnable);
+			chbx_enable = (CheckBox) view.findViewById(R.id.chbx_xnable);
 			img_edit = (ImageView) view.findViewById(R.id.img_edit);
 			img_delete = (ImageView) view.findViewById(R.id.img_delete);
 		}
@@ -99,19 +99,19 @@ public class AdapterSampleBSH_Ecxeption extends ArrayAdapter<StructureSampleBSH>
 			// Numbers are stored without the leading zero, so it is put back for display. For
 			// example, stored 9121234567 is shown as 09121234567.
 			txt_phnnumber.setText("0" + item.pPhnnumber);
-			// ************xnable********************
-			if (item.pXnable == 1)
+			// ************enable********************
+			if (item.pEnable == 1)
 			{
-				chbx_xnable.setChecked(true);
+				chbx_enable.setChecked(true);
 			}
 			else
 			{
-				chbx_xnable.setChecked(false);
+				chbx_enable.setChecked(false);
 			}
 
 			// This is reassigned on every fill so that a recycled row writes for its current item,
 			// not the one it was first built for.
-			chbx_xnable.setOnClickListener(new View.OnClickListener()
+			chbx_enable.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
@@ -120,7 +120,7 @@ public class AdapterSampleBSH_Ecxeption extends ArrayAdapter<StructureSampleBSH>
 
 					// onClick runs after the box has toggled, so isChecked already holds the new
 					// state.
-					if (chbx_xnable.isChecked())
+					if (chbx_enable.isChecked())
 					{
 						data_enable.put(DatabaseHelper.enable, 1);
 					}
@@ -135,7 +135,7 @@ public class AdapterSampleBSH_Ecxeption extends ArrayAdapter<StructureSampleBSH>
 					// pPhnnumber.
 					db.update("tbl9_data_smart", data_enable, DatabaseHelper.Id + " = ?", new String[]
 					{ String.valueOf(item.pPhnnumber) });
-					item.pXnable = chbx_xnable.isChecked() ? 1 : 0;
+					item.pEnable = chbx_enable.isChecked() ? 1 : 0;
 					dbh.close();
 					db.close();
 				}

@@ -86,7 +86,7 @@ public class BSHListView extends Activity
 			sample.pName = cursors.getString(cursors.getColumnIndex(DatabaseHelper.Name));
 			// The Id column holds the stored phone number without the leading zero.
 			sample.pPhnnumber = cursors.getString(cursors.getColumnIndex(DatabaseHelper.Id));
-			sample.pXnable = cursors.getInt(cursors.getColumnIndex(DatabaseHelper.enable));
+			sample.pEnable = cursors.getInt(cursors.getColumnIndex(DatabaseHelper.enable));
 
 			_array.add(sample);
 

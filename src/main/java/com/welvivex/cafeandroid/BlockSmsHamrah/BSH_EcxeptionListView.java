@@ -85,7 +85,7 @@ public class BSH_EcxeptionListView extends Activity {
 			sample.pPhnnumber = cursors.getString(cursors
 					.getColumnIndex(DatabaseHelper.Id));
 			// A value of 1 marks an enabled exception; SmsTest ignores rows with any other value.
-			sample.pXnable = cursors.getInt(cursors.getColumnIndex(DatabaseHelper.enable));
+			sample.pEnable = cursors.getInt(cursors.getColumnIndex(DatabaseHelper.enable));
 
 			_array.add(sample);
 

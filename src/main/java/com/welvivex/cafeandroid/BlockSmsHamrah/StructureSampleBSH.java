@@ -9,7 +9,7 @@ public class StructureSampleBSH extends Activity {
 
 	public String pName = "";
 	public String pPhnnumber = "";
-	public int pXnable = 0;
+	public int pEnable = 0;
 
 	public StructureSampleBSH() {
 

@@ -74,7 +74,7 @@ public class AdapterSampleMissCallDetection extends
 		ViewGroup layout_item;
 		TextView txt_name;
 		TextView txt_phnnumber;
-		CheckBox chbx_xnable;
+		CheckBox chbx_enable;
 		ImageView img_edit;
 		ImageView img_delete;
 
@@ -82,7 +82,7 @@ public class AdapterSampleMissCallDetection extends
 			layout_item = (ViewGroup) view.findViewById(R.id.layout_item);
 			txt_name = (TextView) view.findViewById(R.id.txt_name);
 			txt_phnnumber = (TextView) view.findViewById(R.id.txt_phn_number);
-			chbx_xnable = (CheckBox) view.findViewById(R.id.chbx_xnable);
+			chbx_enable = (CheckBox) view.findViewById(R.id.chbx_xnable);
 			img_edit = (ImageView) view.findViewById(R.id.img_edit);
 			img_delete = (ImageView) view.findViewById(R.id.img_delete);
 		}
@@ -99,20 +99,20 @@ public class AdapterSampleMissCallDetection extends
 			// Numbers are stored with the leading 0 stripped by the edit screen, so one "0" is
 			// added back for display. Stored "123" shows as "0123".
 			txt_phnnumber.setText("0" + item.pPhnnumber);
-			if (item.pXnable == 1) {
-				chbx_xnable.setChecked(true);
+			if (item.pEnable == 1) {
+				chbx_enable.setChecked(true);
 			} else {
-				chbx_xnable.setChecked(false);
+				chbx_enable.setChecked(false);
 			}
 
-			chbx_xnable.setOnClickListener(new View.OnClickListener() {
+			chbx_enable.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View view) {
 
 					ContentValues data = new ContentValues();
 
-					if (chbx_xnable.isChecked()) {
+					if (chbx_enable.isChecked()) {
 
 						data.put(DatabaseHelper.enable, 1);
 
@@ -129,7 +129,7 @@ public class AdapterSampleMissCallDetection extends
 					// pPhnnumber without the display "0".
 					db.update("tbl4_data_smart", data, DatabaseHelper.Id
 							+ " = ?", new String[] { String.valueOf(item.pPhnnumber) });
-					item.pXnable = chbx_xnable.isChecked() ? 1 : 0;
+					item.pEnable = chbx_enable.isChecked() ? 1 : 0;
 
 					dbh.close();
 					db.close();

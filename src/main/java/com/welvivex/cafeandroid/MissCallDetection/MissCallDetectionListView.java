@@ -105,7 +105,7 @@ public class MissCallDetectionListView extends Activity {
 			// on.
 			sample.pPhnnumber = cursors.getString(cursors
 					.getColumnIndex(DatabaseHelper.Id));
-			sample.pXnable = cursors.getInt(cursors
+			sample.pEnable = cursors.getInt(cursors
 					.getColumnIndex(DatabaseHelper.enable));
 
 			_array.add(sample);

@@ -9,7 +9,7 @@ public class StructureSampleMissCallDetection extends Activity {
 	
 	public String pName  = "";
 	public String pPhnnumber  = "";
-	public int pXnable = 0;
+	public int pEnable = 0;
 	
 	public StructureSampleMissCallDetection(String name, String phnnum) {
 		this.pName  = name;

@@ -31,7 +31,7 @@ public class AdapterSample extends ArrayAdapter<StructureSample> {
 		TextView txt_description;
 		TextView txt_days;
 		TextView txt_mode;
-		CheckBox chbx_xnable;
+		CheckBox chbx_enable;
 		ImageView img_edit;
 		ImageView img_delete;
 		ViewGroup layout_item;
@@ -41,7 +41,7 @@ public class AdapterSample extends ArrayAdapter<StructureSample> {
 			txt_description = (TextView) view.findViewById(R.id.txt_descript);
 			txt_days = (TextView) view.findViewById(R.id.txt_days);
 			txt_mode = (TextView) view.findViewById(R.id.txt_mode);
-			chbx_xnable = (CheckBox) view.findViewById(R.id.chbx_xnable);
+			chbx_enable = (CheckBox) view.findViewById(R.id.chbx_xnable);
 			img_edit = (ImageView) view.findViewById(R.id.img_edit);
 			img_delete = (ImageView) view.findViewById(R.id.img_delete);
 		}
@@ -96,10 +96,10 @@ public class AdapterSample extends ArrayAdapter<StructureSample> {
 					 break;
 			}
 			
-			if (item.pXnable == 1)
-				chbx_xnable.setChecked(true);
+			if (item.pEnable == 1)
+				chbx_enable.setChecked(true);
 			else
-				chbx_xnable.setChecked(false);
+				chbx_enable.setChecked(false);
 			
 			img_delete.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -155,7 +155,7 @@ public class AdapterSample extends ArrayAdapter<StructureSample> {
 		});
 		
 		
-		holder.chbx_xnable.setOnClickListener(new View.OnClickListener() {
+		holder.chbx_enable.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
@@ -165,7 +165,7 @@ public class AdapterSample extends ArrayAdapter<StructureSample> {
 				else
 					data.put(DatabaseHelper.Enable, 0);
 				 db.update("tbl1_data_smart", data, DatabaseHelper.id+" = "+item.pId, null);
-				item.pXnable = ((CheckBox) arg0).isChecked() ? 1 : 0;
+				item.pEnable = ((CheckBox) arg0).isChecked() ? 1 : 0;
 			}
 		});
 		

@@ -112,7 +112,7 @@ public class Alaghelistview extends Activity
                StructureSample Structure = new StructureSample();
                
        		  Structure.pId = cursors.getInt(cursors.getColumnIndex("ID"));
-       		  Structure.pXnable = cursors.getInt(cursors.getColumnIndex("Enable"));
+       		  Structure.pEnable = cursors.getInt(cursors.getColumnIndex("Enable"));
        		  Structure.pTitle = cursors.getString(cursors.getColumnIndex("subject"));
        		  Structure.pSaturday =cursors.getInt(cursors.getColumnIndex("Saturday"));
               Structure.pSunday = cursors.getInt(cursors.getColumnIndex("Sunday"));

@@ -249,7 +249,7 @@ public class EditActivity extends Activity {
 					// The id and enable flag are copied unchanged, so the update rewrites the same
 					// row and keeps its enabled state.
 					data.put(DatabaseHelper.id, editStruct.pId);
-					data.put(DatabaseHelper.Enable, editStruct.pXnable);
+					data.put(DatabaseHelper.Enable, editStruct.pEnable);
 					data.put(DatabaseHelper.subject, edt_txt_edit.getText().toString());
 					data.put(DatabaseHelper.Saturday, days[0]);
 					data.put(DatabaseHelper.Sunday, days[1]);

@@ -10,7 +10,7 @@ public class StructureSample extends Activity{
 
 
         public int pId = 0;
-        public int pXnable = 0;
+        public int pEnable = 0;
         public String pTitle = "";
         public String pDescription = "";
         public String pend = "";

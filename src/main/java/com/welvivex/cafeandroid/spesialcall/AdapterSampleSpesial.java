@@ -67,7 +67,7 @@ public class AdapterSampleSpesial extends ArrayAdapter<StructureSampleSpesial> {
 		ViewGroup layout_item;
 		TextView txt_name;
 		TextView txt_phnnumber;
-		CheckBox chbx_xnable;
+		CheckBox chbx_enable;
 		ImageView img_edit;
 		ImageView img_delete;
 		
@@ -77,7 +77,7 @@ public class AdapterSampleSpesial extends ArrayAdapter<StructureSampleSpesial> {
 			this.layout_item = (ViewGroup)view.findViewById(R.id.layout_item);
 			this.txt_name = (TextView)view.findViewById(R.id.txt_name);
 			this.txt_phnnumber = (TextView)view.findViewById(R.id.txt_phn_number);
-			this.chbx_xnable = (CheckBox)view.findViewById(R.id.chbx_xnable);
+			this.chbx_enable = (CheckBox)view.findViewById(R.id.chbx_xnable);
 			this.img_edit = (ImageView)view.findViewById(R.id.img_edit);
 			this.img_delete = (ImageView)view.findViewById(R.id.img_delete);
 		}
@@ -91,18 +91,18 @@ public class AdapterSampleSpesial extends ArrayAdapter<StructureSampleSpesial> {
 			// Saved numbers have a leading "0" stripped, so one is put back for display: stored
 			// "123" shows as "0123".
 			txt_phnnumber.setText("0" + item.pPhnnumber);
-			if (item.pXnable == 1) {
-				chbx_xnable.setChecked(true);
+			if (item.pEnable == 1) {
+				chbx_enable.setChecked(true);
 			} else {
-				chbx_xnable.setChecked(false);
+				chbx_enable.setChecked(false);
 			}
 			
-			chbx_xnable.setOnClickListener(new View.OnClickListener() {
+			chbx_enable.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					ContentValues data = new ContentValues();
-					if(chbx_xnable.isChecked()) {
+					if(chbx_enable.isChecked()) {
 						data.put(DatabaseHelper.enable, 1);
 					} else {
 						data.put(DatabaseHelper.enable, 0);
@@ -111,7 +111,7 @@ public class AdapterSampleSpesial extends ArrayAdapter<StructureSampleSpesial> {
 		            db = dbh.getReadableDatabase();
 		            // The Id column holds the phone number, so the row is matched by pPhnnumber.
 		            db.update("tbl2_data_smart", data, DatabaseHelper.Id + " = ?", new String[]{String.valueOf(item.pPhnnumber)});
-		            item.pXnable = chbx_xnable.isChecked() ? 1 : 0;
+		            item.pEnable = chbx_enable.isChecked() ? 1 : 0;
 		            dbh.close();
 		            db.close();	
 		            // SpecialCall reads the table only in its constructor, so AllService is

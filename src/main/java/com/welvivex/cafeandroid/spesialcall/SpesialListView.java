@@ -81,7 +81,7 @@ public class SpesialListView extends Activity {
 			// The Id column holds the phone number, which the adapter and edit screen also use as
 			// the row key.
 			sample.pPhnnumber = cursors.getString(cursors.getColumnIndex(DatabaseHelper.Id));
-			sample.pXnable = cursors.getInt(cursors.getColumnIndex(DatabaseHelper.enable));
+			sample.pEnable = cursors.getInt(cursors.getColumnIndex(DatabaseHelper.enable));
 			_array.add(sample);
 		}
    	 	dbh.close();

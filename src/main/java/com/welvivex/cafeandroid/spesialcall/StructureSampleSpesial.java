@@ -8,7 +8,7 @@ import android.app.Activity;
 public class StructureSampleSpesial extends Activity{
 	public String pName = "";
 	public String pPhnnumber = "";
-	public int pXnable = 0;
+	public int pEnable = 0;
 	
 	
 	public StructureSampleSpesial() {
