@@ -161,13 +161,13 @@ public class AddActivity extends Activity {
 					}
 					// Index 0 is Saturday through 6 for Friday, and AddRowtable receives the flags
 					// in that order.
-					isEnable(0, chbx_saturday.isChecked());
-					isEnable(1, chbx_sunday.isChecked());
-					isEnable(2, chbx_monday.isChecked());
-					isEnable(3, chbx_teusday.isChecked());
-					isEnable(4, chbx_wednesday.isChecked());
-					isEnable(5, chbx_thursday.isChecked());
-					isEnable(6, chbx_friday.isChecked());
+					setDayFlag(0, chbx_saturday.isChecked());
+					setDayFlag(1, chbx_sunday.isChecked());
+					setDayFlag(2, chbx_monday.isChecked());
+					setDayFlag(3, chbx_teusday.isChecked());
+					setDayFlag(4, chbx_wednesday.isChecked());
+					setDayFlag(5, chbx_thursday.isChecked());
+					setDayFlag(6, chbx_friday.isChecked());
 					dbh.AddRowtable(id, 1, title, days[0], days[1], days[2], days[3], days[4], days[5], days[6],
 							start_h, start_m, end_h, end_m, modephone);
 
@@ -204,7 +204,7 @@ public class AddActivity extends Activity {
 	/**
 	 * Stores a checkbox state as a 1/0 flag, since the row takes the days as ints.
 	 */
-	void isEnable(int pos, boolean enable) {
+	void setDayFlag(int pos, boolean enable) {
 
 		if (enable) {
 			days[pos] = 1;

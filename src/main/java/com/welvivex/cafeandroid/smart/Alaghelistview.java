@@ -78,7 +78,7 @@ public class Alaghelistview extends Activity
 		                                                "BZar.ttf" );
         txt_header.setTypeface( tf );
         
-        // Order matters: initializeUi assigns Add and sp, which the click listener and isId below
+        // Order matters: initializeUi assigns Add and sp, which the click listener and hasSavedId below
         // use, and the sliding menu attaches only after setContentView.
         initializeUi();
         initSlidingMenu();
@@ -90,7 +90,7 @@ public class Alaghelistview extends Activity
 			@Override
 			public void onClick(View arg0) {
 				getIntent();
-				if(isId()) getId();
+				if(hasSavedId()) loadSavedId();
 				else Value.num=0;
 				startActivity(new Intent(getApplicationContext(),AddActivity.class));
 				
@@ -180,7 +180,7 @@ public class Alaghelistview extends Activity
 	     sp=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 	    	 list_sample.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
-						public void onItemClick(AdapterView<?> appsAv, View view, int pos, long id) {
+						public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 					    	// Hands the tapped row to EditActivity through a static field; pos
 					    	// indexes _array, which holds the rows in the adapter's order.
 					    	ObjectSample.struct=_array.get(pos);
@@ -243,7 +243,7 @@ public class Alaghelistview extends Activity
 	 public void onAddNewClick(View v) {
 		 // When the "yes" preference is set, Value.num comes from the stored "num"; otherwise it
 		 // starts at 0.
-		 if(isId()) getId();
+		 if(hasSavedId()) loadSavedId();
 			else Value.num=0;
 		 startActivity(new Intent(getApplicationContext(),AddActivity.class)); 
 		}
@@ -275,11 +275,10 @@ public class Alaghelistview extends Activity
 	 /**
 	  * Reads the "yes" flag and returns false when it was never stored.
 	  */
-	 boolean isId() {
-		 boolean value = sp.getBoolean("yes", false);
-		 return value;
+	 boolean hasSavedId() {
+		 return sp.getBoolean("yes", false);
 	 }
-	 void getId() {
+	 void loadSavedId() {
 		 // Falls back to -1 when "num" was never stored.
 		 Value.num = sp.getInt("num", -1);
 	 }

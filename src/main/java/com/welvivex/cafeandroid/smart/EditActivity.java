@@ -219,17 +219,17 @@ public class EditActivity extends Activity {
 					title = edt_txt_edit.getText().toString() ;
 					// This needs one radio button to be checked.
 					RadioButton rdb =(RadioButton)findViewById(rdb_grp_edit.getCheckedRadioButtonId());
-					String  edt_name =rdb.getText().toString();
+					String  modeLabel =rdb.getText().toString();
 					
 					// The mode is chosen by matching the label text, so these strings must match
 					// the layout's labels. The codes must keep the 1 to 3 order used when the
 					// screen loads. If no label matches, modephone keeps its previous value, which
 					// starts at 0.
-					if(edt_name.equals("سکوت")){
+					if(modeLabel.equals("سکوت")){
 						modephone = 1 ;
-					}else if(edt_name.equals("ویبره")){
+					}else if(modeLabel.equals("ویبره")){
 						modephone = 2 ;
-					}else if(edt_name.equals("هواپیما")){
+					}else if(modeLabel.equals("هواپیما")){
 						modephone = 3 ;
 					} 
 					Toast.makeText(getApplicationContext(), modephone+"", Toast.LENGTH_LONG).show();
@@ -237,13 +237,13 @@ public class EditActivity extends Activity {
 					
 					// Index 0 is Saturday through 6 for Friday, the same order as the columns
 					// written below.
-					isEnable(0, chbx_saturday_edit.isChecked()) ;
-					isEnable(1, chbx_sunday_edit.isChecked()) ;
-					isEnable(2, chbx_monday_edit.isChecked()) ;
-					isEnable(3, chbx_teusday_edit.isChecked()) ;
-					isEnable(4, chbx_wednesday_edit.isChecked()) ;
-					isEnable(5, chbx_thursday_edit.isChecked()) ;
-					isEnable(6, chbx_friday_edit.isChecked()) ;
+					setDayFlag(0, chbx_saturday_edit.isChecked()) ;
+					setDayFlag(1, chbx_sunday_edit.isChecked()) ;
+					setDayFlag(2, chbx_monday_edit.isChecked()) ;
+					setDayFlag(3, chbx_teusday_edit.isChecked()) ;
+					setDayFlag(4, chbx_wednesday_edit.isChecked()) ;
+					setDayFlag(5, chbx_thursday_edit.isChecked()) ;
+					setDayFlag(6, chbx_friday_edit.isChecked()) ;
 
 					ContentValues data = new ContentValues();	
 					// The id and enable flag are copied unchanged, so the update rewrites the same
@@ -300,8 +300,8 @@ public class EditActivity extends Activity {
 		/**
 		 * Turns a checkbox state into the 1 or 0 flag stored per day.
 		 */
-		void isEnable(int pos , boolean onclic){
-			if(onclic){
+		void setDayFlag(int pos , boolean checked){
+			if(checked){
 				days[pos] = 1 ;
 			}else{
 				days[pos] = 0;
