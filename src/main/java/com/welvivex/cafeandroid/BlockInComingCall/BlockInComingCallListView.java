@@ -103,7 +103,7 @@ public class BlockInComingCallListView extends Activity {
    		
 		list_sample.setAdapter(_adapter);
 		list_sample.setOnItemClickListener(new AdapterView.OnItemClickListener(){
-			public void onItemClick(AdapterView<?> appsAv, View view, int pos, long id){
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id){
 		
 			}
 		});
@@ -123,8 +123,8 @@ public class BlockInComingCallListView extends Activity {
 		menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		menu.setMenu(R.layout.slidingmenu_smart);
 		
-		Button Slctcntcs = (Button)findViewById(R.id.btn_addfield);
-		Slctcntcs.setText("اضافه کردن شماره جدید ");
+		Button btn_addfield = (Button)findViewById(R.id.btn_addfield);
+		btn_addfield.setText("اضافه کردن شماره جدید ");
 	}
 	
 	/**

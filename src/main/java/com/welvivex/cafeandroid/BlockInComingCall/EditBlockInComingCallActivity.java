@@ -30,7 +30,7 @@ import com.welvivex.cafeandroid.smart.R;
 public class EditBlockInComingCallActivity extends Activity implements View.OnClickListener{
 	EditText editText_name, editText_number;
 	Button btn_save, btn_contact, btn_delete ;
-	StructureSampleBlockInComingCall structspesial;
+	StructureSampleBlockInComingCall structintrusion;
 	SQLiteDatabase db;
 	DatabaseHelper dbh;
  
@@ -55,9 +55,9 @@ public class EditBlockInComingCallActivity extends Activity implements View.OnCl
 		btn_delete.setOnClickListener(this);
 		btn_delete.setText("حذف");
 		
-		structspesial = ObjectSample.structintrusion;
-		editText_name.setText(structspesial.pName);
-		editText_number.setText("" + structspesial.pPhnnumber);
+		structintrusion = ObjectSample.structintrusion;
+		editText_name.setText(structintrusion.pName);
+		editText_number.setText("" + structintrusion.pPhnnumber);
 	}
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_save_spesial) {
@@ -81,7 +81,7 @@ public class EditBlockInComingCallActivity extends Activity implements View.OnCl
 				data.put(DatabaseHelper.Id, phn_number);
 				// The where clause uses the old number, because the Id column itself is being
 				// overwritten.
-				db.update("tbl3_data_smart", data, DatabaseHelper.Id + " = ?", new String[]{String.valueOf(structspesial.pPhnnumber)});
+				db.update("tbl3_data_smart", data, DatabaseHelper.Id + " = ?", new String[]{String.valueOf(structintrusion.pPhnnumber)});
 				db.close();
 				dbh.close();
 				// AllService is restarted after the change. It is stopped first only when the flag
@@ -104,7 +104,7 @@ public class EditBlockInComingCallActivity extends Activity implements View.OnCl
 		}
 		else if (v.getId() == R.id.btn_cancel_spesial)
 		{
-			db.delete("tbl3_data_smart", DatabaseHelper.Id + " = ?", new String[]{String.valueOf(structspesial.pPhnnumber)});
+			db.delete("tbl3_data_smart", DatabaseHelper.Id + " = ?", new String[]{String.valueOf(structintrusion.pPhnnumber)});
 			dbh.close();
 			db.close();
 			stopService(new Intent(getApplicationContext(), AllService.class));

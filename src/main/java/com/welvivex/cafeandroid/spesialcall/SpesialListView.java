@@ -101,7 +101,7 @@ public class SpesialListView extends Activity {
 		list_sample.setAdapter(_adapter);
 		list_sample.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> appsAv, View view, int pos, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 			}
 		});
 	}
