@@ -97,7 +97,7 @@ public class BlockSmsListView extends Activity {
     	Add.setImageResource(R.drawable.add_spesial);
     	list_sample.setAdapter(_adapter);
     	list_sample.setOnItemClickListener( new AdapterView.OnItemClickListener() {
-    		public void onItemClick(AdapterView<?> appsAv, View v, int position, long id) {
+    		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
     			
     		}
     	});

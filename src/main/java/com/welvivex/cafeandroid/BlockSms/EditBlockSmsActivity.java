@@ -35,7 +35,7 @@ public class EditBlockSmsActivity extends Activity implements View.OnClickListen
 	Button btn_contact ;
 	Button btn_delete ;
 	
-	StructureSampleBlockSms structmisscall ;
+	StructureSampleBlockSms structBlockSms ;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -61,10 +61,10 @@ public class EditBlockSmsActivity extends Activity implements View.OnClickListen
 		btn_delete.setOnClickListener(this);
 		btn_delete.setText("حذف");
 		
-		structmisscall = ObjectSample.structBlockSms ;
-		editText_name.setText(structmisscall.pName);
+		structBlockSms = ObjectSample.structBlockSms ;
+		editText_name.setText(structBlockSms.pName);
 		// The ""+ concatenation makes the value a String; a null number would show as "null".
-		editText_number.setText(""+structmisscall.pPhnnumber);
+		editText_number.setText(""+structBlockSms.pPhnnumber);
 		
 	}
 
@@ -90,7 +90,7 @@ public class EditBlockSmsActivity extends Activity implements View.OnClickListen
 				data.put(DatabaseHelper.Id, phn_number);
 				// The row is matched on the number as it was before editing, so it is still found
 				// when the number changes.
-				db.update("tbl5_data_smart",data, DatabaseHelper.Id + " = ?", new String[]{ structmisscall.pPhnnumber });
+				db.update("tbl5_data_smart",data, DatabaseHelper.Id + " = ?", new String[]{ structBlockSms.pPhnnumber });
 				dbh.close(); db.close();
 				startActivity(new Intent(getApplicationContext() ,BlockSmsListView.class));
 				finish();
@@ -107,7 +107,7 @@ public class EditBlockSmsActivity extends Activity implements View.OnClickListen
 			db.delete(
 				    "tbl5_data_smart",
 				    DatabaseHelper.Id + " = ?",
-				    new String[]{ structmisscall.pPhnnumber });
+				    new String[]{ structBlockSms.pPhnnumber });
 			    dbh.close(); db.close();	                                  
 			startActivity(new Intent(getApplicationContext() ,BlockSmsListView.class));
 			finish();

@@ -28,7 +28,7 @@ public class TextBlockListView extends Activity {
 	private ListView list_sample;
 	private TextView txt_header;
 
-	public ImageView Add;
+	public ImageView search;
 
 	private static final int _RES_LAYOUT = R.layout.search_list;
 
@@ -44,12 +44,12 @@ public class TextBlockListView extends Activity {
 		_array = new ArrayList<StructureSampleTextBlock>();
 		_adapter = new AdapterSampleTextBlock(_array, TextBlockListView.this);
 
-		// initializeUi must run before the listener is set below, because it assigns Add and
+		// initializeUi must run before the listener is set below, because it assigns search and
 		// attaches the adapter that fillSampleData notifies.
 		initializeUi();
 		fillSampleData();
 
-		Add.setOnClickListener(new View.OnClickListener() {
+		search.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -107,16 +107,16 @@ public class TextBlockListView extends Activity {
 		txt_header.setText("پیام های بلوکه شده");
 
 		// The img_time view is reused as the search button, with its image swapped below.
-		Add = (ImageView) findViewById(R.id.img_time);
+		search = (ImageView) findViewById(R.id.img_time);
 
-		Add.setImageResource(R.drawable.search);
+		search.setImageResource(R.drawable.search);
 
 		list_sample.setAdapter(_adapter);
 
 		list_sample.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> appsAv, View view, int pos,
+			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id) {
 			}
 

@@ -122,7 +122,7 @@ public class BSHListView extends Activity
 		list_sample.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> appsAv, View view, int pos, long id)
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id)
 			{
 
 			}

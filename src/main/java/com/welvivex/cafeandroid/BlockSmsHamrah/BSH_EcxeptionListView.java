@@ -114,7 +114,7 @@ public class BSH_EcxeptionListView extends Activity {
 		list_sample.setAdapter(_adapter);
 		list_sample.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> appsAv, View view,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int pos, long id) {
 			}
 

@@ -56,7 +56,7 @@ public class SearchActivity extends Activity {
 				db.close();
 				dbh = new DatabaseHelper(getApplicationContext());
 				db = dbh.getReadableDatabase();
-				String textInNumber = "";
+				String text = "";
 				boolean isExist = false;
 
 				String tbl_select_all = "select * from "
@@ -66,13 +66,13 @@ public class SearchActivity extends Activity {
 
 					cursors.moveToNext();
 
-					textInNumber = cursors.getString(cursors
+					text = cursors.getString(cursors
 							.getColumnIndex(DatabaseHelper.TEXT));
 					// Plain case-sensitive substring test; an empty search matches the first row.
-					if (textInNumber.contains(edt_search.getText().toString())) {
+					if (text.contains(edt_search.getText().toString())) {
 						txt_number.setText(cursors.getString(cursors
 								.getColumnIndex(DatabaseHelper.Id)));
-						txt_message.setText(textInNumber);
+						txt_message.setText(text);
 						isExist = true;
 						// Stops at the first match in table order, so later matches are not shown.
 						break;

@@ -34,7 +34,7 @@ public class TextBlockPublicityListView extends Activity {
 
 	private TextView txt_header;
 
-	public ImageView Add;
+	public ImageView search;
 
 	DatabaseHelper dbh;
 	SQLiteDatabase db;
@@ -55,10 +55,10 @@ public class TextBlockPublicityListView extends Activity {
 		_array = new ArrayList<StructureSampleTextBlockPublicity>();
 		_adapter = new AdapterSampleTextBlockPublicity(_array, this);
 
-		// initializeUi must run before the click listener is set, because it assigns Add.
+		// initializeUi must run before the click listener is set, because it assigns search.
 		initializeUi();
 		fillSampleData();
-		Add.setOnClickListener(new View.OnClickListener() {
+		search.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -74,8 +74,8 @@ public class TextBlockPublicityListView extends Activity {
 		db = dbh.getReadableDatabase();
 
 		// Each row gives a sender number and the message text.
-		String tbl9 = "tbl8_data_smart";
-		String tbl_select_all = "select * from " + tbl9;
+		String tbl8 = "tbl8_data_smart";
+		String tbl_select_all = "select * from " + tbl8;
 		Cursor cursors = db.rawQuery(tbl_select_all, null);
 		// Steps through getCount() rows with one moveToNext() per pass; an empty table leaves the
 		// list empty.
@@ -110,14 +110,14 @@ public class TextBlockPublicityListView extends Activity {
 				.createFromAsset(getAssets(), "BZar.ttf");
 		txt_header.setTypeface(tf);
 		txt_header.setText("پیام های بلوکه شده");
-		Add = (ImageView) findViewById(R.id.img_time);
+		search = (ImageView) findViewById(R.id.img_time);
 		// Uses the same layout as the exception list; only the header text and button icon differ.
-		Add.setImageResource(R.drawable.search);
+		search.setImageResource(R.drawable.search);
 
 		list_sample.setAdapter(_adapter);
 		list_sample.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> appsAv, View view,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int pos, long id) {
 			}
 

@@ -181,7 +181,7 @@ public class BlockSmsTest {
 		TextBlockListView t = open(l, TextBlockListView.class);
 		View r = row(t, 0);
 		assertEquals("09121234567 سلام", text(r, R.id.txt_pnumber) + " " + text(r, R.id.txt_text));
-		t.Add.performClick();
+		t.search.performClick();
 		open(t, SearchActivity.class);
 	}
 

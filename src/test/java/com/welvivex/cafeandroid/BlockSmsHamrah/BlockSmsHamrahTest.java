@@ -91,7 +91,7 @@ public class BlockSmsHamrahTest {
 		TextBlockPublicityListView t = open(l, TextBlockPublicityListView.class);
 		View r = row(t, 1);
 		assertEquals("02000456 قرعه کشی ویژه", text(r, R.id.txt_pnumber) + " " + text(r, R.id.txt_text));
-		t.Add.performClick();
+		t.search.performClick();
 		SearchActivity s = open(t, SearchActivity.class);
 		View root = s.findViewById(android.R.id.content);
 		((EditText) s.findViewById(R.id.edt_search)).setText("ویژه");
