@@ -104,17 +104,17 @@ public class AddEditActivity extends Activity
 						// The camera image is not shown directly. It goes through the crop
 						// activity, whose result returns under REQUEST_SELECT_IMAGE, so the
 						// gallery branch stores the cropped image.
-						Intent i2 = new Intent("com.android.camera.action.CROP");
-						i2.setData(data.getData());
-						i2.putExtra("outputX", 144);
-						i2.putExtra("outputY", 144);
-						i2.putExtra("aspectX", 1);
-						i2.putExtra("aspectY", 1);
-						i2.putExtra("scale", true);
-						i2.putExtra("noFaceDetection", true);
-						i2.putExtra(MediaStore.EXTRA_OUTPUT, newImageFile());
+						Intent cropIntent = new Intent("com.android.camera.action.CROP");
+						cropIntent.setData(data.getData());
+						cropIntent.putExtra("outputX", 144);
+						cropIntent.putExtra("outputY", 144);
+						cropIntent.putExtra("aspectX", 1);
+						cropIntent.putExtra("aspectY", 1);
+						cropIntent.putExtra("scale", true);
+						cropIntent.putExtra("noFaceDetection", true);
+						cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, newImageFile());
 
-						startActivityForResult(i2, REQUEST_SELECT_IMAGE);
+						startActivityForResult(cropIntent, REQUEST_SELECT_IMAGE);
 					}
 					catch (Exception e)
 					{
@@ -260,9 +260,9 @@ public class AddEditActivity extends Activity
 
 	public void captureImageFromCamera()
 	{
-		Intent gallIntent = new Intent();
-		gallIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-		startActivityForResult(gallIntent, REQUEST_CAPTURE_IMAGE);
+		Intent captureIntent = new Intent();
+		captureIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+		startActivityForResult(captureIntent, REQUEST_CAPTURE_IMAGE);
 	}
 
 	// Inner methods

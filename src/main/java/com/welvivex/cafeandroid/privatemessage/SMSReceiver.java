@@ -42,13 +42,13 @@ public class SMSReceiver extends BroadcastReceiver
 		String strAddress = "";
 		if (extras != null)
 		{
-			Object[] smsextras = (Object[]) extras.get("pdus");
+			Object[] pdus = (Object[]) extras.get("pdus");
 
 			// A long SMS arrives as several PDUs. Their bodies are joined in order, and the
 			// address kept is the one from the last PDU.
-			for (int i = 0; i < smsextras.length; i++)
+			for (int i = 0; i < pdus.length; i++)
 			{
-				SmsMessage smsmsg = SmsMessage.createFromPdu((byte[]) smsextras[i]);
+				SmsMessage smsmsg = SmsMessage.createFromPdu((byte[]) pdus[i]);
 
 				strMessage += smsmsg.getMessageBody().toString();
 				strAddress = smsmsg.getOriginatingAddress();

@@ -81,10 +81,10 @@ public class AddReceivedSmsActivity extends Activity {
             intent.putExtra("milis", c.getTimeInMillis());
             // The returned id becomes the PendingIntent request code, giving each queued message
             // its own alarm. Reusing a code with the same action would replace the earlier alarm.
-            int signal = new PendingMessageListDatabase(this).addPendingMessage(
+            int pendingId = new PendingMessageListDatabase(this).addPendingMessage(
                     address, body, 1, c.getTimeInMillis());
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-            alarmManager.set(AlarmManager.RTC_WAKEUP, c.getTime().getTime(), PendingIntent.getBroadcast(this, signal, intent, 0));
+            alarmManager.set(AlarmManager.RTC_WAKEUP, c.getTime().getTime(), PendingIntent.getBroadcast(this, pendingId, intent, 0));
 
             Toast.makeText(this, R.string.sms_added_to_pending_list, Toast.LENGTH_LONG).show();
         }

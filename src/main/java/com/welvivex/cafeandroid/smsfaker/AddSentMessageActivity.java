@@ -82,11 +82,11 @@ public class AddSentMessageActivity extends Activity {
             intent.putExtra("milis", c.getTimeInMillis());
             // The returned id is the request code, so each queued message gets its own alarm
             // instead of replacing another.
-            int signal = new PendingMessageListDatabase(this).addPendingMessage(
+            int pendingId = new PendingMessageListDatabase(this).addPendingMessage(
                     address, body, 2, c.getTimeInMillis());
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             alarmManager.set(AlarmManager.RTC_WAKEUP, c.getTime().getTime(),
-                    PendingIntent.getBroadcast(this, signal, intent, 0));
+                    PendingIntent.getBroadcast(this, pendingId, intent, 0));
 
             Toast.makeText(this, R.string.sms_added_to_pending_list, Toast.LENGTH_LONG).show();
         }

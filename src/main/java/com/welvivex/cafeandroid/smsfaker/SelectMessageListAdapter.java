@@ -53,7 +53,7 @@ public class SelectMessageListAdapter extends BaseAdapter
 		textViewBody.setText(messages[position].getBody());
 		textViewDate.setText(new Date(messages[position].getDate()).toString());
 		String sentOrReceived;
-		int i;
+		int color;
 		// Type 1 is a received message, anything else is shown as sent
 		if (messages[position].getType() == 1)
 		{
@@ -65,14 +65,14 @@ public class SelectMessageListAdapter extends BaseAdapter
 		}
 		if (messages[position].getType() == 1)
 		{
-			i = context.getResources().getColor(R.color.received_color);
+			color = context.getResources().getColor(R.color.received_color);
 		}
 		else
 		{
-			i = context.getResources().getColor(R.color.sent_color);
+			color = context.getResources().getColor(R.color.sent_color);
 		}
 		textViewSentOrReceived.setText(sentOrReceived);
-		textViewSentOrReceived.setTextColor(i);
+		textViewSentOrReceived.setTextColor(color);
 		return v;
 	}
 }

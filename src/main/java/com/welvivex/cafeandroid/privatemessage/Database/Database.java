@@ -25,7 +25,7 @@ public class Database
 	/**
 	 * The column holds the row id of the private number that owns the message.
 	 */
-	public static final String FIELD_PRIVATE_MESSAGE_ID = "private_number_id";
+	public static final String FIELD_PRIVATE_NUMBER_ID = "private_number_id";
 	public static final String FIELD_BODY = "body";
 	public static final String FIELD_TYPE = "type";
 	public static final String FIELD_SENT = "sent";
@@ -51,7 +51,7 @@ public class Database
 		// Removes the number and then all its messages. Ids are ints, so they are concatenated
 		// into the where clause.
 		db.delete(TABLE_PRIVATE_NUMBER, FIELD_ID + " = " + privateNumber.getId(), null);
-		db.delete(TABLE_MESSAGE, FIELD_PRIVATE_MESSAGE_ID + " = " + privateNumber.getId(), null);
+		db.delete(TABLE_MESSAGE, FIELD_PRIVATE_NUMBER_ID + " = " + privateNumber.getId(), null);
 		db.close();
 		pnd.close();
 	}
@@ -90,12 +90,12 @@ public class Database
 		return addPrivateNumber(context, pn.getContactId(), pn.getName(), pn.getAddress(), pn.getPhotoUri());
 	}
 
-	public static final long addMessage(Context context, int privateMessageId, String msgBody, int type, int sent, int read)
+	public static final long addMessage(Context context, int privateNumberId, String msgBody, int type, int sent, int read)
 	{
 		PrivateNumberDatabase pnd = new PrivateNumberDatabase(context);
 		SQLiteDatabase db = pnd.getWritableDatabase();
 		ContentValues cv = new ContentValues();
-		cv.put(FIELD_PRIVATE_MESSAGE_ID, privateMessageId);
+		cv.put(FIELD_PRIVATE_NUMBER_ID, privateNumberId);
 		cv.put(FIELD_BODY, msgBody);
 		cv.put(FIELD_TYPE, type);
 		cv.put(FIELD_SENT, sent);
@@ -134,7 +134,7 @@ public class Database
 			String[] args =
 			{ id + "" };
 			Cursor cursor = db.query(TABLE_MESSAGE, new String[]
-			{ "count(" + FIELD_ID + ")" }, FIELD_PRIVATE_MESSAGE_ID + " = ? and " + FIELD_READ + " = " + FIELD_READ_FALSE,
+			{ "count(" + FIELD_ID + ")" }, FIELD_PRIVATE_NUMBER_ID + " = ? and " + FIELD_READ + " = " + FIELD_READ_FALSE,
 					args, null, null, null);
 			if (cursor.moveToNext())
 			{
@@ -151,17 +151,17 @@ public class Database
 	}
 
 	public static final Message[] getMessages(Context context,
-									int privateMessageId)
+									int numberId)
 	{
 		PrivateNumberDatabase pnd = new PrivateNumberDatabase(context);
 		SQLiteDatabase db = pnd.getWritableDatabase();
-		String wheraClause = FIELD_PRIVATE_MESSAGE_ID + " = " + privateMessageId;
+		String wheraClause = FIELD_PRIVATE_NUMBER_ID + " = " + numberId;
 		Cursor c = db.query(TABLE_MESSAGE, null, wheraClause, null, null, null,
 						FIELD_DATE_TIME + " ASC");
 		Message[] messages = new Message[c.getCount()];
 
 		int ID = c.getColumnIndex(FIELD_ID);
-		int PRIVATE_NUMBER_ID = c.getColumnIndex(FIELD_PRIVATE_MESSAGE_ID);
+		int PRIVATE_NUMBER_ID = c.getColumnIndex(FIELD_PRIVATE_NUMBER_ID);
 		int BODY = c.getColumnIndex(FIELD_BODY);
 		int TYPE = c.getColumnIndex(FIELD_TYPE);
 		int SENT = c.getColumnIndex(FIELD_SENT);
@@ -239,7 +239,7 @@ public class Database
 			String photoUri = c.getString(c.getColumnIndex(FIELD_PHOTO_URI));
 			int unreadMessages = 0;
 
-			Cursor cursor = db.query(TABLE_MESSAGE, new String[] {"count(" + FIELD_ID + ")"}, FIELD_READ + " = " + FIELD_READ_FALSE + " AND " + FIELD_PRIVATE_MESSAGE_ID + " = " + id,
+			Cursor cursor = db.query(TABLE_MESSAGE, new String[] {"count(" + FIELD_ID + ")"}, FIELD_READ + " = " + FIELD_READ_FALSE + " AND " + FIELD_PRIVATE_NUMBER_ID + " = " + id,
 				null, null, null, null);
 			if (cursor.moveToNext()) {
 				unreadMessages = cursor.getInt(0);

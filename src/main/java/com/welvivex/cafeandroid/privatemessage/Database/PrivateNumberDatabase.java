@@ -25,7 +25,7 @@ class PrivateNumberDatabase extends SQLiteOpenHelper {
 		// null body makes insert return -1.
 		db.execSQL("CREATE TABLE \""+Database.TABLE_MESSAGE+"\" (" + Database.FIELD_ID
 			+ " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, "
-			+ Database.FIELD_PRIVATE_MESSAGE_ID + " INTEGER DEFAULT -1, " + Database.FIELD_BODY
+			+ Database.FIELD_PRIVATE_NUMBER_ID + " INTEGER DEFAULT -1, " + Database.FIELD_BODY
 			+ " TEXT NOT NULL, " + Database.FIELD_TYPE
 			+ " INTEGER NOT NULL, " + Database.FIELD_SENT
 			+ " INTEGER DEFAULT 0, " + Database.FIELD_READ
