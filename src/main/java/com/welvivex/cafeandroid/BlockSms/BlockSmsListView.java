@@ -104,13 +104,13 @@ public class BlockSmsListView extends Activity {
 	}
 	 private void initSlidingMenu() {
 	        menu = new SlidingMenu(this);
-	        menu.setMode(1);
-	        menu.setTouchModeAbove(1);
+	        menu.setMode(SlidingMenu.RIGHT);
+	        menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 	        menu.setShadowWidthRes(R.dimen.shadow_width);
 	        menu.setShadowDrawable(R.drawable.shadow);
 	        menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 	        menu.setFadeDegree(0.35f);
-	        menu.attachToActivity(this, 1);
+	        menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 	        menu.setMenu(R.layout.slidingmenu_smart);      
 	        // This button lives in the menu layout. It can only be found after attachToActivity
 	        // and setMenu have put that layout into the window.

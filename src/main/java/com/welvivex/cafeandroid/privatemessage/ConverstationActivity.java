@@ -143,10 +143,10 @@ public class ConverstationActivity extends ListActivity
 			final Message m = messages[position];
 			switch (m.getType())
 			{
-				case 0: // received
+				case Database.FIELD_TYPE_RECEIVED:
 					v = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_item_message_received, parent, false);
 					break;
-				case 1: // sent
+				case Database.FIELD_TYPE_SENT:
 					v = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_item_message_sent, parent, false);
 					break;
 				default:
@@ -155,7 +155,7 @@ public class ConverstationActivity extends ListActivity
 			}
 			// Read status
 			if (!m.isRead())
-				Database.setMessageRead(getApplicationContext(), m, 1);
+				Database.setMessageRead(getApplicationContext(), m, Database.FIELD_READ_TRUE);
 
 			// Set Date Time
 			TextView textViewDateTime = (TextView) v.findViewById(R.id.textViewDateTime);
@@ -246,8 +246,8 @@ public class ConverstationActivity extends ListActivity
 			SmsManager smsManager = SmsManager.getDefault();
 
 			// Request codes 1 and 2 keep the send and delivery PendingIntents distinct.
-			PendingIntent piSend = PendingIntent.getBroadcast(getApplicationContext(), 1, new Intent(this, SendReportReceiver.class), 134217728);
-			PendingIntent piDelivered = PendingIntent.getBroadcast(getApplicationContext(), 2, new Intent(this, DeliveryReportReceiver.class), 134217728);
+			PendingIntent piSend = PendingIntent.getBroadcast(getApplicationContext(), 1, new Intent(this, SendReportReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent piDelivered = PendingIntent.getBroadcast(getApplicationContext(), 2, new Intent(this, DeliveryReportReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
 
 			ArrayList<PendingIntent> sendPIList = new ArrayList<PendingIntent>();
 			ArrayList<PendingIntent> deliveryPIList = new ArrayList<PendingIntent>();
@@ -263,7 +263,7 @@ public class ConverstationActivity extends ListActivity
 			smsManager.sendMultipartTextMessage(privateNumber.getAddress(), null, smsManager.divideMessage(message), sendPIList, deliveryPIList);
 			// The message is stored as sent as soon as the send call returns. Send and delivery
 			// reports arrive later through the receivers.
-			Database.addMessage(this, privateNumber.getId(), message, 1, 1, 1);
+			Database.addMessage(this, privateNumber.getId(), message, Database.FIELD_TYPE_SENT, Database.FIELD_SENT_TRUE, Database.FIELD_READ_TRUE);
 			messages = Database.getMessages(this, privateNumber.getId());
 			adapter.notifyDataSetChanged();
 			getListView().setSelection(messages.length - 1);

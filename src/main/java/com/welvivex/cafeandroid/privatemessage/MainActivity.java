@@ -285,13 +285,13 @@ public class MainActivity extends ListActivity {
 
 	private void initSlidingMenu() {
 		menu = new SlidingMenu(this);
-		menu.setMode(1);
-		menu.setTouchModeAbove(1);
+		menu.setMode(SlidingMenu.RIGHT);
+		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		menu.setShadowWidthRes(R.dimen.shadow_width);
 		menu.setShadowDrawable(R.drawable.shadow);
 		menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		menu.setFadeDegree(0.35f);
-		menu.attachToActivity(this, 1);
+		menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		menu.setMenu(R.layout.sliding_menu);
 	}
 
@@ -418,7 +418,7 @@ public class MainActivity extends ListActivity {
 									getApplicationContext(),
 									AddEditActivity.class);
 							editIntent.putExtra("edit_id", pn.getId());
-							editIntent.putExtra("role", 1);
+							editIntent.putExtra(AddEditActivity.ROLE, AddEditActivity.ROLE_EDIT);
 							startActivity(editIntent);
 							dialog.dismiss();
 						}

@@ -17,6 +17,7 @@ import android.util.Log;
 
 import com.welvivex.cafeandroid.privatemessage.Beans.PrivateNumber;
 import com.welvivex.cafeandroid.privatemessage.Database.Database;
+import com.welvivex.cafeandroid.privatemessage.Preference.PrefDictionary;
 import com.welvivex.cafeandroid.smart.R;
 
 /**
@@ -63,7 +64,7 @@ public class SMSReceiver extends BroadcastReceiver
 
 			// Stored as received, with sent and read both 0, so it counts toward the unread totals
 			// built in Database.
-			Database.addMessage(context, pn.getId(), strMessage, Database.FIELD_TYPE_RECEIVED, 0, 0);
+			Database.addMessage(context, pn.getId(), strMessage, Database.FIELD_TYPE_RECEIVED, Database.FIELD_SENT_FALSE, Database.FIELD_READ_FALSE);
 			Log.d("SMSReceiver", "is MainActivity showing on top: " + MainActivity.isShowingOnTop());
 			Log.d("SMSReceiver", "is ConverstationActivity showing on top: " + ConverstationActivity.isShowingOnTop());
 			// A visible conversation or list screen is refreshed in place instead of showing a
@@ -90,7 +91,7 @@ public class SMSReceiver extends BroadcastReceiver
 				builder.setContentIntent(pi);
 				Notification note = builder.build();
 				// 0: sound, 1: vibrate, 2: sound and vibrate, 3: phone's own setting
-				switch (prefs.getInt("notification_option", 3))
+				switch (prefs.getInt("notification_option", PrefDictionary.NOTIFICATION_OPTION_DEFAULT))
 				{
 				case 0:
 					note.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.ToggleButton;
 
+import com.welvivex.cafeandroid.privatemessage.Preference.PrefDictionary;
 import com.welvivex.cafeandroid.smart.R;
 
 /**
@@ -45,7 +46,7 @@ public class SettingsActivity extends Activity
 		RadioButton radioButton = null;
 		// Codes shared with SMSReceiver: 0 sound, 1 vibrate, 2 both, 3 phone setting. 3 is the
 		// default.
-		switch (prefs.getInt("notification_option", 3))
+		switch (prefs.getInt("notification_option", PrefDictionary.NOTIFICATION_OPTION_DEFAULT))
 		{
 		case 0:
 			radioButton =(RadioButton) findViewById(R.id.radioButtonSound);

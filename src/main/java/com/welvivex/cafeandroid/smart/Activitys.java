@@ -39,11 +39,11 @@ public class Activitys extends Activity {
 		  			case 3 : 
 		  				// toggle airplane mode and notify the system
 		  				boolean isAirplaneModeOn = Settings.Global.getInt(getContentResolver(), 
-		  												"airplane_mode_on",0 ) == 1;
+		  												Settings.Global.AIRPLANE_MODE_ON,0 ) == 1;
 		  				// Only a system app may write this setting and send its broadcast.
 		  				try {
 		  				Settings.Global.putInt(getContentResolver(), 
-		  										"airplane_mode_on",isAirplaneModeOn? 0 : 1);
+		  										Settings.Global.AIRPLANE_MODE_ON,isAirplaneModeOn? 0 : 1);
 		  				Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 		  				intent.putExtra("state",!isAirplaneModeOn? true : false );
 		  				sendBroadcast(intent);
@@ -67,10 +67,10 @@ public class Activitys extends Activity {
 		  			case 3 : 
 		  				// toggle airplane mode and notify the system
 		  				boolean isAirplaneModeOn = Settings.Global.getInt(getContentResolver(), 
-		  														"airplane_mode_on",0 ) == 1;
+		  														Settings.Global.AIRPLANE_MODE_ON,0 ) == 1;
 		  				try {
 		  				Settings.Global.putInt(getContentResolver(), 
-		  							"airplane_mode_on",isAirplaneModeOn? 0 : 1);
+		  							Settings.Global.AIRPLANE_MODE_ON,isAirplaneModeOn? 0 : 1);
 		  				Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 		  				intent.putExtra("state",isAirplaneModeOn? false : true );
 		  				sendBroadcast(intent);

@@ -192,8 +192,8 @@ public class Alaghelistview extends Activity
 	    }
 	 private void initSlidingMenu(){
 		 menu = new SlidingMenu(this);
-		 menu.setMode(1);
-		 menu.setTouchModeAbove(1);
+		 menu.setMode(SlidingMenu.RIGHT);
+		 menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		 menu.setShadowWidthRes(R.dimen.shadow_width);
 		 menu.setShadowDrawable(R.drawable.shadow);
 		 menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
