@@ -70,9 +70,7 @@ public class BSH_EcxeptionListView extends Activity {
 		dbh = new DatabaseHelper(getApplicationContext());
 		db = dbh.getReadableDatabase();
 
-		String tbl9 = "tbl9_data_smart";
-		String tbl_select_all = "select * from " + tbl9;
-		Cursor cursors = db.rawQuery(tbl_select_all, null);
+		Cursor cursors = db.rawQuery("select * from tbl9_data_smart", null);
 		// Steps through getCount() rows with one moveToNext() per pass; an empty table adds
 		// nothing.
 		for (int i = 0; i < cursors.getCount(); i++) {

@@ -86,15 +86,13 @@ public class EditBShHActivity extends Activity implements View.OnClickListener {
 				// removing 0 if number begin with 0
 				if (phn_number.startsWith("0")) {
 					// Only one leading zero is dropped: "09121234567" becomes "9121234567".
-					int i = "0".length();
-					phn_number = phn_number.substring(i);
+					phn_number = phn_number.substring("0".length());
 				}
 				// removing flagcode if number begin with +98
 				if (phn_number.startsWith("+98")) {
 					// This runs after the zero strip: "+989121234567" becomes "9121234567". A
 					// number that is only "0" ends up empty and is still saved.
-					int i = "+98".length();
-					phn_number = phn_number.substring(i);
+					phn_number = phn_number.substring("+98".length());
 				}
 				// saving data
 

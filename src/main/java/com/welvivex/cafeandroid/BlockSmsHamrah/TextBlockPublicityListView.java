@@ -74,9 +74,7 @@ public class TextBlockPublicityListView extends Activity {
 		db = dbh.getReadableDatabase();
 
 		// Each row gives a sender number and the message text.
-		String tbl8 = "tbl8_data_smart";
-		String tbl_select_all = "select * from " + tbl8;
-		Cursor cursors = db.rawQuery(tbl_select_all, null);
+		Cursor cursors = db.rawQuery("select * from tbl8_data_smart", null);
 		// Steps through getCount() rows with one moveToNext() per pass; an empty table leaves the
 		// list empty.
 		for (int i = 0; i < cursors.getCount(); i++) {
