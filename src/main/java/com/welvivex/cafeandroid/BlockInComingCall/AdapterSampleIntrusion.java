@@ -23,8 +23,8 @@ import com.welvivex.cafeandroid.smart.R;
 import java.util.ArrayList;
 
 /**
- * Rows of the block list. Each row's checkbox, edit and delete icons write straight to
- * tbl3_data_smart and then restart AllService.
+ * Rows of the block list. Each row's checkbox and delete icon write straight to tbl3_data_smart
+ * and then restart AllService; the edit icon opens EditBlockInComingCallActivity.
  */
 public class AdapterSampleIntrusion extends ArrayAdapter<StructureSampleBlockInComingCall>{
 

@@ -96,7 +96,7 @@ public class AdapterSampleMissCallDetection extends
 			txt_phnnumber.setTypeface(tf);
 
 			txt_name.setText(item.pName);
-			// Numbers are stored with the leading 0 stripped by the edit screen, so one "0" is
+			// Numbers are stored with the leading 0 stripped on save, so one "0" is
 			// added back for display. Stored "123" shows as "0123".
 			txt_phnnumber.setText("0" + item.pPhnnumber);
 			if (item.pEnable == 1) {
